@@ -1,0 +1,6 @@
+package ru.cybelio.parking.config;
+
+/**
+ * Marker interface with no members. Implementations differ only by their type.
+ */
+public interface AuthConfig {}

@@ -1,0 +1,7 @@
+package ru.cybelio.parking.config;
+
+/**
+ * Adds nothing to AuthConfig; the type itself is the only distinction.
+ */
+public class AuthDevConfig implements AuthConfig {
+}

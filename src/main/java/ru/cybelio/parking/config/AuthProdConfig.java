@@ -1,0 +1,6 @@
+package ru.cybelio.parking.config;
+
+/**
+ * Adds nothing to AuthConfig; the type itself is the only distinction.
+ */
+public class AuthProdConfig implements AuthConfig {}

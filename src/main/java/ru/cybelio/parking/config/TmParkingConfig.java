@@ -1,0 +1,43 @@
+package ru.cybelio.parking.config;
+
+/**
+ * Subscription and fines are off, traffic is on. The register and restore paths sit under the site
+ * URL's host.
+ */
+public class TmParkingConfig extends BaseParkingConfig {
+
+    @Override
+    public String getSiteUrl() {
+        return "https://city-h.example";
+    }
+
+    @Override
+    public String getSiteRegisterUrl() {
+        return "https://city-h.example/auth/register";
+    }
+
+    @Override
+    public String getSiteRestorePasswordUrl() {
+        return "https://city-h.example/auth/restore";
+    }
+
+    @Override
+    public boolean hasAvailableSubscription() {
+        return false;
+    }
+
+    @Override
+    public boolean hasAvailableFines() {
+        return false;
+    }
+
+    @Override
+    public boolean isTrafficEnabled() {
+        return true;
+    }
+
+    @Override
+    public String authLogoTitle() {
+        return "Парковки Тюмени";
+    }
+}

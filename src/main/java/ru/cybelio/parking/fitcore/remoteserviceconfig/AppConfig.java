@@ -1,0 +1,8 @@
+package ru.cybelio.parking.fitcore.remoteserviceconfig;
+
+/**
+ * Config for network utils.
+ */
+public interface AppConfig {
+
+}

@@ -1,0 +1,38 @@
+package ru.cybelio.parking.ui.fragment.parking;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import ru.cybelio.parking.helper.NotificationHelper;
+
+public final class ZonePaymentFragment_MembersInjector
+    implements MembersInjector<ZonePaymentFragment> {
+  private final MembersInjector<PaymentBaseParkingInfoFragment> supertypeInjector;
+  private final Provider<NotificationHelper> notificationHelperProvider;
+
+  public ZonePaymentFragment_MembersInjector(
+      MembersInjector<PaymentBaseParkingInfoFragment> supertypeInjector,
+      Provider<NotificationHelper> notificationHelperProvider) {
+    // These checks run only when assertions are enabled.
+    assert supertypeInjector != null;
+    this.supertypeInjector = supertypeInjector;
+    assert notificationHelperProvider != null;
+    this.notificationHelperProvider = notificationHelperProvider;
+  }
+
+  @Override
+  public void injectMembers(ZonePaymentFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    supertypeInjector.injectMembers(instance);
+    instance.notificationHelper = notificationHelperProvider.get();
+  }
+
+  public static MembersInjector<ZonePaymentFragment> create(
+      MembersInjector<PaymentBaseParkingInfoFragment> supertypeInjector,
+      Provider<NotificationHelper> notificationHelperProvider) {
+    return new ZonePaymentFragment_MembersInjector(supertypeInjector, notificationHelperProvider);
+  }
+}
