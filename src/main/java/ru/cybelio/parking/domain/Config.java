@@ -72,6 +72,14 @@ public class Config {
         return getAbonementMethods().size() > 0;
     }
 
+    public String getContactPhone() {
+        return contactPhone;
+    }
+
+    public void setContactPhone(String contactPhone) {
+        this.contactPhone = contactPhone;
+    }
+
     public String getTimezone() {
         return timezone;
     }

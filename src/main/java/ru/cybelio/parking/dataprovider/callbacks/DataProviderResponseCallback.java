@@ -1,6 +1,6 @@
 package ru.cybelio.parking.dataprovider.callbacks;
 
-import ru.cybelio.parking.dataprovider.ResponseEntity;
+import ru.cybelio.parking.fitcore.dataprovider.ResponseEntity;
 
 /**
  * Receives the wrapped ResponseEntity, not the bare entity. CategoryDataProvider imports the

@@ -40,7 +40,7 @@ public class CategoryDataProvider extends ParkingDataProvider {
     public void getRemoteCategories(final EntityLoadedCallback<List<Category>> callback) {
         final HashMap<String, Object> bodyParams = new HashMap<>();
         DataProviderResponseCallback<List<Category>> strategy = getRemoteCallback(callback);
-        getFromRemote(getVersionPath().concat("categories?tree=true&lang=ru"), 0, "categories", new ListResultHandler<>(Category.class), new CategoryLocalDataHandler(context), bodyParams, new HashMap<String, Object>(), strategy);
+        getFromRemote(getVersionPath().concat("categories?tree=true&lang=ru"), 0, "categories", new ListResultHandler<>(Category.class), new CategoryLocalDataHandler(context), bodyParams, new HashMap<String, String>(), strategy);
     }
 
     public void getLocalCategories(EntityLoadedCallback<List<Category>> callback) {

@@ -62,7 +62,7 @@ public class GeoCodeDataProvider extends ParkingDataProvider {
         // address. The address is URL-encoded as UTF-8, so city X and "Lenina 5" give
         // address=X+Lenina+5.
         try {
-            url = "https://maps.googleapis.com/maps/api/geocode/".concat(String.format("json?components=country:%s&address=%s+%s&key=%s",
+            url = System.getProperty("parking.google.url", "https://maps.googleapis.com").concat("/maps/api/geocode/").concat(String.format("json?components=country:%s&address=%s+%s&key=%s",
                     ParkingApplication.getInstance().getResources().getString(R.string.country_name),
                     ParkingApplication.getInstance().getResources().getString(R.string.city_name),
                     URLEncoder.encode(address, "UTF-8"),
@@ -81,7 +81,7 @@ public class GeoCodeDataProvider extends ParkingDataProvider {
             }
         };
 
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET,url,"", new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET,url,null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {

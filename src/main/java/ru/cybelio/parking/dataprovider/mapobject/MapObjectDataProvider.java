@@ -69,7 +69,7 @@ public class MapObjectDataProvider extends ParkingDataProvider {
                 new ListResultHandler<>(MapObject.class),
                 new MapObjectLocalDataHandler(context),
                 params,
-                new HashMap<String, Object>(),
+                new HashMap<String, String>(),
                 dataProviderResponseCallback
         );
     }

@@ -41,7 +41,7 @@ public class VrpDataProvider
                 new ObjectResultHandler<>(Boolean.class),
                 null,
                 params,
-                new HashMap<String, Object>(),
+                new HashMap<String, String>(),
                 new DataProviderResponseCallback<Boolean>() {
                     @Override
                     public void onCompletion(ResponseEntity<Boolean> responseEntity) {

@@ -53,7 +53,7 @@ public class ZoneDataProvider
                 new ListResultHandler<>(Zone.class),
                 new ZoneLocalDataHandler(context),
                 params,
-                new HashMap<String, Object>(),
+                new HashMap<String, String>(),
                 listDataProviderResponseCallback);
     }
 

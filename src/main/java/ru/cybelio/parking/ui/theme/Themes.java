@@ -1,0 +1,6 @@
+package ru.cybelio.parking.ui.theme;
+
+public enum Themes {
+    DEFAULT,
+    ASTANA
+}
