@@ -1,0 +1,6 @@
+// Stand-in for the Kontakt beacon SDK (not served here).
+package com.kontakt.sdk.android.ble.configuration;
+
+public enum ForceScanConfiguration {
+    MINIMAL
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Kontakt beacon SDK (not served here).
+package com.kontakt.sdk.android.ble.manager.listeners;
+
+import com.kontakt.sdk.android.common.profile.IBeaconDevice;
+import com.kontakt.sdk.android.common.profile.IBeaconRegion;
+
+public interface IBeaconListener {
+    void onIBeaconDiscovered(IBeaconDevice ibeacon, IBeaconRegion region);
+}
