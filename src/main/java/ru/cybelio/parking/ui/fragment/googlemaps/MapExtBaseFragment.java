@@ -1,0 +1,87 @@
+package ru.cybelio.parking.ui.fragment.googlemaps;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.android.gms.maps.MapView;
+
+import ru.cybelio.parking.R;
+import ru.cybelio.parking.fitcore.maps.googlemaps.androidmapsextensions.GoogleMap;
+import ru.cybelio.parking.fitcore.maps.googlemaps.androidmapsextensions.MapsExtensions;
+import ru.cybelio.parking.fitcore.maps.googlemaps.androidmapsextensions.OnMapReadyCallback;
+import ru.cybelio.parking.ui.fragment.BaseMvpFragment;
+import ru.cybelio.parking.ui.presenter.parking.ParkingMapPresenter;
+
+/**
+ * Map screen base: takes the map from the layout's map view, forwards the view's lifecycle to it
+ * and calls setUpMap() once the map is ready.
+ */
+public abstract class MapExtBaseFragment extends BaseMvpFragment<ParkingMapPresenter.View, ParkingMapPresenter> {
+
+    protected GoogleMap map;
+    private MapView mapView;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mapView = (MapView) view.findViewById(R.id.map_view);
+        mapView.onCreate(savedInstanceState);
+        MapsExtensions.getExtendedMap(mapView, new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                map = googleMap;
+                setUpMap();
+            }
+        });
+    }
+
+    protected void setUpMap() {
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        mapView.onStop();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        map = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mapView != null) {
+            mapView.onLowMemory();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mapView != null) {
+            mapView.onSaveInstanceState(outState);
+        }
+    }
+}
