@@ -124,9 +124,9 @@ public final class DaggerAccountComponent implements AccountComponent {
     this.providesDateTimeServiceProvider = ScopedProvider.create(ParkingModule_ProvidesDateTimeServiceFactory.create(builder.parkingModule, providesLocalStorageServiceProvider));
     this.configDataProvider = ConfigDataProvider_Factory.create(MembersInjectors.<ConfigDataProvider>noOp(), providesRemoteServiceProvider, providesLocalServiceProvider, providesDateTimeServiceProvider, provideApplicationContextProvider);
     // ParkingDetailFragment gets auth, map navigation and config data rather than a presenter.
-    this.parkingDetailFragmentMembersInjector = ParkingDetailFragment_MembersInjector.create(MembersInjectors.<ParkingDetailFragment>noOp(), providesBasicAuthServiceProvider, providesMapNavigationServiceProvider, configDataProvider);
+    this.parkingDetailFragmentMembersInjector = ParkingDetailFragment_MembersInjector.create(MembersInjectors.noOp(), providesBasicAuthServiceProvider, providesMapNavigationServiceProvider, configDataProvider);
     // LogInFragment receives only the AccountDataProvider.
-    this.logInFragmentMembersInjector = LogInFragment_MembersInjector.create(MembersInjectors.<LogInFragment>noOp(), accountDataProvider);
+    this.logInFragmentMembersInjector = LogInFragment_MembersInjector.create(MembersInjectors.noOp(), accountDataProvider);
   }
 
   @Override

@@ -69,7 +69,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         // hold, so the receiver and helper work on one store.
         this.parkingAlarmReceiverMembersInjector =
                 ParkingAlarmReceiver_MembersInjector.create(
-                        MembersInjectors.<ParkingAlarmReceiver>noOp(),
+                        MembersInjectors.noOp(),
                         providesPushNotificationStorageProvider,
                         providesNotificationHelperProvider);
     }
