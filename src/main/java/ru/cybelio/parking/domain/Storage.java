@@ -151,6 +151,10 @@ public class Storage {
         return config;
     }
 
+    public void setConfig(@Nullable Config config) {
+        this.config = config;
+    }
+
     @Nullable
     public List<Config.VehicleType> getConfigVehicleTypes() {
         // Returns null until config is set.

@@ -5,6 +5,7 @@ import dagger.Component;
 import javax.inject.Singleton;
 
 import ru.cybelio.parking.MainActivity;
+import ru.cybelio.parking.config.ParkingConfig;
 import ru.cybelio.parking.di.ParkingComponent;
 import ru.cybelio.parking.di.ParkingModule;
 import ru.cybelio.parking.ui.presenter.config.ConfigPresenter;
@@ -20,6 +21,8 @@ import ru.cybelio.parking.ui.presenter.config.ConfigPresenter;
 )
 public interface ConfigComponent {
     ConfigPresenter presenter();
+
+    ParkingConfig parkingConfig();
 
     void inject(MainActivity mainActivity);
 }

@@ -164,6 +164,11 @@ public final class DaggerConfigComponent implements ConfigComponent {
   }
 
   @Override
+  public ParkingConfig parkingConfig() {
+    return providesAppConfigProvider.get();
+  }
+
+  @Override
   public void inject(MainActivity mainActivity) {
     mainActivityMembersInjector.injectMembers(mainActivity);
   }
