@@ -2,6 +2,8 @@
 // the same JVM as the start command and the tests, that answers the app's API calls (and the geocoding and
 // directions calls pointed at it) from in-memory state seeded from /parkingserver/seed.json at each start.
 // Card and SMS payments are handed to the Billing stand-in, which never pays anything by itself.
+// It reads HTTP/1.1 from a plain socket because the JDK's HttpURLConnection sends non-ASCII URLs (the app
+// puts Cyrillic plates and city names in them unencoded) as raw UTF-8, which the JDK's HttpServer refuses.
 package parkingserver;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -11,16 +13,16 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.BooleanNode;
 import com.fasterxml.jackson.databind.node.NullNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
@@ -28,6 +30,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -38,7 +41,8 @@ public class ParkingServer {
     private static final long MINUTE = 60_000L, HOUR = 60 * MINUTE, DEPARTURE_TIME = 15 * MINUTE;
     private static final String PLATE_LETTERS = "АВЕКМНОРСТУХABEKMHOPCTYX";
 
-    private final HttpServer http;
+    private final ServerSocket socket;
+    private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
     private final Billing billing = new Billing(this);
     /** The whole state: the seed tree, changed in place. Guarded by this. */
     private final ObjectNode db;
@@ -51,15 +55,14 @@ public class ParkingServer {
         for (JsonNode s : db.get("gatedSessions")) {
             ((ObjectNode) s).put("start", now() - s.path("enteredMinutesAgo").asLong() * MINUTE);
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", this::handle);
+        socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
     /** Starts a server with fresh seed state on a free port of 127.0.0.1. */
     public static ParkingServer start() {
         try {
             ParkingServer server = new ParkingServer();
-            server.http.start();
+            daemon(server::accept);
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -67,11 +70,17 @@ public class ParkingServer {
     }
 
     public String getUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://127.0.0.1:" + socket.getLocalPort();
     }
 
+    /** Closes the port and every open connection. */
     public void stop() {
-        http.stop(0);
+        try {
+            socket.close();
+            for (Socket connection : connections) connection.close();
+        } catch (IOException ignored) {
+            // closing anyway
+        }
     }
 
     public Billing billing() {
@@ -88,43 +97,92 @@ public class ParkingServer {
         }
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task, "parking-server");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private void accept() {
+        while (!socket.isClosed()) {
+            try {
+                Socket connection = socket.accept();
+                connections.add(connection);
+                daemon(() -> serve(connection));
+            } catch (IOException closed) {
+                // stop() closed the port
+            }
+        }
+    }
+
+    /** Answers the requests of one keep-alive connection in turn; bodies come with a Content-Length. */
+    private void serve(Socket connection) {
+        try (connection; InputStream in = new BufferedInputStream(connection.getInputStream());
+             OutputStream out = connection.getOutputStream()) {
+            for (String line; (line = readLine(in)) != null && !line.isEmpty(); ) {
+                String[] request = line.split(" ");
+                Map<String, String> headers = new HashMap<>();
+                for (String h; (h = readLine(in)) != null && !h.isEmpty(); ) {
+                    int i = h.indexOf(':');
+                    if (i > 0) headers.put(h.substring(0, i).trim().toLowerCase(Locale.ROOT), h.substring(i + 1).trim());
+                }
+                byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
+                out.write(respond(request[0], request[1], headers, body));
+                out.flush();
+                if ("close".equalsIgnoreCase(headers.get("connection"))) return;
+            }
+        } catch (IOException | RuntimeException e) {
+            // the client went away or spoke no HTTP
+        } finally {
+            connections.remove(connection);
+        }
+    }
+
+    /** One line of a request head, its bytes read as Latin-1 (decode(..) takes them back as UTF-8); null at the end. */
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder b = new StringBuilder();
+        for (int c; (c = in.read()) != '\n'; ) {
+            if (c < 0) return b.length() == 0 ? null : b.toString();
+            if (c != '\r') b.append((char) c);
+        }
+        return b.toString();
+    }
+
+    private byte[] respond(String method, String target, Map<String, String> headers, byte[] body) throws IOException {
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] bytes;
         synchronized (this) {
-            Object body;
+            Object answer;
             try {
-                body = route(ex);
+                answer = route(method, target, headers, body);
             } catch (Refusal r) {
                 status = r.status;
-                body = obj().put("message", r.getMessage());
+                answer = obj().put("message", r.getMessage());
             } catch (JsonProcessingException e) {
                 status = 400;
-                body = obj().put("message", "Неверный формат запроса");
+                answer = obj().put("message", "Неверный формат запроса");
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 status = 500;
-                body = obj().put("message", "Внутренняя ошибка сервера");
+                answer = obj().put("message", "Внутренняя ошибка сервера");
             }
-            if (body instanceof String) type = "text/html; charset=utf-8";
-            bytes = body instanceof String ? ((String) body).getBytes(UTF_8) : MAPPER.writeValueAsBytes(body);
+            if (answer instanceof String) type = "text/html; charset=utf-8";
+            bytes = answer instanceof String ? ((String) answer).getBytes(UTF_8) : MAPPER.writeValueAsBytes(answer);
         }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        ByteArrayOutputStream response = new ByteArrayOutputStream();
+        response.writeBytes(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\nContent-Type: " + type
+                + "\r\nContent-Length: " + bytes.length + "\r\n\r\n").getBytes(UTF_8));
+        response.writeBytes(bytes);
+        return response.toByteArray();
     }
 
-    private Object route(HttpExchange ex) throws IOException {
-        String method = ex.getRequestMethod();
+    private Object route(String method, String target, Map<String, String> headers, byte[] raw) throws IOException {
         // HttpURLConnection has no PATCH, so a client may send POST with this header instead.
-        String override = ex.getRequestHeaders().getFirst("X-HTTP-Method-Override");
-        if (override != null) method = override.toUpperCase(Locale.ROOT);
-        String path = ex.getRequestURI().getRawPath();
-        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-        byte[] raw = ex.getRequestBody().readAllBytes();
+        if (headers.containsKey("x-http-method-override")) method = headers.get("x-http-method-override").toUpperCase(Locale.ROOT);
+        int mark = target.indexOf('?');
+        String path = mark < 0 ? target : target.substring(0, mark);
+        Map<String, String> q = query(mark < 0 ? null : target.substring(mark + 1));
         JsonNode p = raw.length == 0 ? obj() : MAPPER.readTree(raw);
         if (path.startsWith("/billing/pay/") && method.equals("GET")) return billing.page(path.substring(13));
         if (path.startsWith("/api/2.4/pages/") && method.equals("GET")) {
@@ -144,7 +202,7 @@ public class ParkingServer {
             default:
         }
         if (!path.contains("/accounts/")) throw new Refusal(404, "Не найдено");
-        ObjectNode acc = account(ex.getRequestHeaders().getFirst("Authorization"));
+        ObjectNode acc = account(headers.get("authorization"));
         switch (method + " " + path) {
             case "GET /api/2.4/accounts/me":
             case "GET /api/2.11/accounts/me": return wrap("account", personalInfo(acc));
