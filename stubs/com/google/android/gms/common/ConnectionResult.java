@@ -1,0 +1,10 @@
+// Stand-in for Google Play services (cannot run here, see the README and GUIDE): a connection outcome.
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+
+    public static final int SUCCESS = 0;
+
+    private ConnectionResult() {
+    }
+}

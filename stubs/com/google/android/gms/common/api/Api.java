@@ -1,0 +1,8 @@
+// Stand-in for Google Play services (cannot run here, see the README and GUIDE): names a service API.
+package com.google.android.gms.common.api;
+
+public final class Api {
+
+    public Api() {
+    }
+}

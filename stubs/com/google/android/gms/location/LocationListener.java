@@ -1,0 +1,9 @@
+// Stand-in for Google Play services (cannot run here, see the README and GUIDE).
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+
+    void onLocationChanged(Location location);
+}
