@@ -518,7 +518,7 @@ public class ZonePaymentFragment extends PaymentBaseParkingInfoFragment implemen
                     : new Date().getTime();
 
             if (selectedVehicle != null) {
-                Double pricePerHour = zone.getPricePerHour(selectedVehicle.getType());
+                Integer pricePerHour = zone.getPricePerHour(selectedVehicle.getType());
                 if (mapObject == null){
                     presenter.getReservationCost(zone.getNumber(), start, hours, selectedVehicle.getVrp(), selectedVehicle.getType());
                 } else {

@@ -1,0 +1,61 @@
+package ru.cybelio.parking;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import parkingserver.ParkingServer;
+
+/**
+ * Runs the app under Robolectric against the replacement server, which each test gets fresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+
+    protected ParkingServer server;
+
+    @Before
+    public void startServer() {
+        server = ParkingServer.start();
+        System.setProperty("parking.api.url", server.getUrl());
+        System.setProperty("parking.google.url", server.getUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; the server answers on other threads. */
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not reached in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores the seed account's credentials as a successful sign-in does. */
+    protected static void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ParkingSharedPreferences", Context.MODE_PRIVATE)
+                .edit().putString("username", "ivanov@example.ru").putString("password", "parking1").commit();
+    }
+}
