@@ -22,6 +22,10 @@ import parkingserver.ParkingServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
 
+    static {
+        allowPatchRequests();
+    }
+
     protected ParkingServer server;
 
     @Before
@@ -51,6 +55,23 @@ public abstract class ServerTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Android's HttpURLConnection sends PATCH (the vehicles update); the JVM's, which Volley uses
+     * here, refuses it: its list of methods gets PATCH added.
+     */
+    private static void allowPatchRequests() {
+        try {
+            java.lang.reflect.Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            unsafeField.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+            java.lang.reflect.Field methods = java.net.HttpURLConnection.class.getDeclaredField("methods");
+            unsafe.putObject(unsafe.staticFieldBase(methods), unsafe.staticFieldOffset(methods),
+                    new String[]{"GET", "POST", "HEAD", "OPTIONS", "PUT", "DELETE", "TRACE", "PATCH"});
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Stores the seed account's credentials as a successful sign-in does. */
