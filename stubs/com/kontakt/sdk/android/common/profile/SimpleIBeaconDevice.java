@@ -1,6 +1,8 @@
 // Stand-in for the Kontakt beacon SDK (not served here): a beacon built from its values, for handing to ProximityManager.reportBeacon.
 package com.kontakt.sdk.android.common.profile;
 
+import android.os.Parcel;
+
 import java.util.UUID;
 
 public class SimpleIBeaconDevice implements IBeaconDevice {
@@ -47,4 +49,30 @@ public class SimpleIBeaconDevice implements IBeaconDevice {
     public Proximity getProximity() {
         return distance < 0.5 ? Proximity.IMMEDIATE : distance < 3 ? Proximity.NEAR : Proximity.FAR;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(proximityUUID.toString());
+        dest.writeInt(major);
+        dest.writeInt(minor);
+        dest.writeString(name);
+        dest.writeDouble(distance);
+    }
+
+    public static final Creator<SimpleIBeaconDevice> CREATOR = new Creator<SimpleIBeaconDevice>() {
+        @Override
+        public SimpleIBeaconDevice createFromParcel(Parcel in) {
+            return new SimpleIBeaconDevice(UUID.fromString(in.readString()), in.readInt(), in.readInt(), in.readString(), in.readDouble());
+        }
+
+        @Override
+        public SimpleIBeaconDevice[] newArray(int size) {
+            return new SimpleIBeaconDevice[size];
+        }
+    };
 }
