@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -35,6 +36,13 @@ public class AppStartTest extends ServerTestBase {
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, next).setup().get();
         assertTrue(auth.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof StartScreenFragment);
         assertTrue(auth.findViewById(R.id.login_cabinet_button).isShown());
+    }
+
+    @Test
+    public void recreatedLauncherGoesToTheMainScreenWithoutChecks() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create(new Bundle()).get();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
