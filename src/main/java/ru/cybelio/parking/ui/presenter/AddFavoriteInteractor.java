@@ -30,8 +30,8 @@ public class AddFavoriteInteractor  {
             @Override
             public void onCompletion(City city) {
                 // The city name is stored with the favorite, and UpdateFavoriteInteractor filters
-                // favorites by it.
-                mapObjectDataProvider.insertMapObjectFavorite(id, title, isFavorite, city.getName(), entityLoadedCallback);
+                // favorites by it. A build without city choice has no selected city and stores none.
+                mapObjectDataProvider.insertMapObjectFavorite(id, title, isFavorite, city != null ? city.getName() : null, entityLoadedCallback);
             }
 
             @Override

@@ -35,9 +35,9 @@ public class UpdateFavoriteInteractor {
                     @Override
                     public void onCompletion(City city) {
                         for (MapObject favorite : favorites) {
-                            // Matching is an exact, case-sensitive string comparison. A favorite
-                            // with a null city throws NullPointerException here.
-                            if (favorite.getCity().equals(city.getName())) {
+                            // Matching is an exact, case-sensitive string comparison. Without a
+                            // selected city (a build without city choice) every favorite is kept.
+                            if (city == null || city.getName().equals(favorite.getCity())) {
                                 List<MapObject> list = mapObjects;
                                 list.add(favorite);
                             }

@@ -275,15 +275,15 @@ public class ParkingMapPresenter extends BasePresenter<ParkingMapPresenter.View>
             public void onCompletion(List<MapObject> favorites) {
                 if (isViewAttached()) {
                     // Favorites are narrowed to the selected city by comparing MapObject.getCity()
-                    // with the city's name. If the city lookup reports an error, the view receives
-                    // no list.
+                    // with the city's name; without a selected city all are kept. If the city
+                    // lookup reports an error, the view receives no list.
                     cityDataProvider.getSelectedCity(new EntityLoadedCallback<City>() {
                         @Override
                         public void onCompletion(City city) {
                         List<MapObject> mapObjects = new ArrayList<>();
                         for (MapObject mapObjectFavorite :
                                 favorites) {
-                            if (mapObjectFavorite.getCity().equals(city.getName())){
+                            if (city == null || city.getName().equals(mapObjectFavorite.getCity())){
                                 mapObjects.add(mapObjectFavorite)
                                 ;
                             }
