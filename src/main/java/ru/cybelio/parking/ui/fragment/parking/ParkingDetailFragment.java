@@ -174,8 +174,16 @@ public class ParkingDetailFragment extends BaseUntitledFragment {
         showPaymentFragment(zonePaymentFragment);
     }
 
+    /**
+     * Clears the selection: the highlighted marker, line or area on the map, and the info sheet.
+     */
     public void unselectMapObject() {
         selectedMapObject = null;
+        if (demoFragment != null) {
+            demoFragment.unselectMarker();
+            demoFragment.unselectPolyline();
+            demoFragment.unselectPolygon();
+        }
         hideInfoSheet();
     }
 
