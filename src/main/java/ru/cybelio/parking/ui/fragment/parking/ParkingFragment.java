@@ -238,10 +238,13 @@ public class ParkingFragment extends BaseMvpFragment<ParkingPresenter.View, Park
             // In map state the detail fragment is shown and receives the cached objects and zones,
             // which may be null. STATE_SEARCH changes nothing here.
             getChildFragmentManager().beginTransaction().show(parkingDetailFragment).hide(parkingListFragment).commitAllowingStateLoss();
+            // The map has its own search bar; the list's search and map button are in the toolbar.
+            activityAdapter.getAppActionBar().hide();
             parkingDetailFragment.setMapObjects(mapObjects);
             parkingDetailFragment.setZones(zones);
         } else if (state == STATE_LIST) {
             getChildFragmentManager().beginTransaction().show(parkingListFragment).hide(parkingDetailFragment).commit();
+            activityAdapter.getAppActionBar().show();
             // The list receives a filtered, sorted copy, so the cached mapObjects is left
             // unchanged.
             parkingListFragment.setParkingList(getParkingObjects(mapObjects));
