@@ -23,7 +23,7 @@ public final class GeolocationHelper {
         final double  lath2 = Math.cos(destination.getLatitude() * (Math.PI / 180));
         final double  lngh2 = Math.cos(destination.getLongitude() * (Math.PI / 180));
 
-        final double distanceCos = lngh1 * lath1 * lngh2 * lath2 + lngh1 * lat1 * lngh2 * lat2 + lng1 * lng2;
+        final double distanceCos = lngh1 * lath1 * lngh2 * lath2 + lng1 * lath1 * lng2 * lath2 + lat1 * lat2;
 
         // out-of-range cosine: the raw angle is returned, not scaled to meters
         if ((distanceCos >= 1) || (distanceCos <= -1)) {
