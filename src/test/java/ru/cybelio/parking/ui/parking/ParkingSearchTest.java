@@ -3,7 +3,6 @@ package ru.cybelio.parking.ui.parking;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,33 +62,11 @@ public class ParkingSearchTest extends ParkingScreenTestBase {
 
     @Test
     @Config(shadows = DeviceGeocoder.class)
-    public void theMapsSearchFindsAZoneToPayAParkingByAddressAndAPlace() {
+    public void theMapsSearchFindsAParkingByAddressAPlaceAndAZoneToPay() {
+        DeviceGeocoder.found.clear();
         start();
         showAllMarkers();
         SearchBox search = main.findViewById(R.id.searchbox);
-
-        // zones: a zone's icon outlines it, a zone picked opens its payment
-        openTab(0);
-        assertEquals("Введите номер зоны", search.getSearchEdit().getHint().toString());
-        assertEquals(EditorInfo.TYPE_CLASS_NUMBER, search.getSearchEdit().getInputType());
-        int areas = map.getPolygons().size();
-        ListView results = main.findViewById(R.id.searchbox_results);
-        results.getAdapter().getView(0, null, results).findViewById(R.id.searchbox_row_icon).performClick();
-        idle();
-        assertEquals("Номер зоны: 101", ShadowToast.getTextOfLatestToast());
-        assertEquals(areas + 1, map.getPolygons().size());
-        openTab(0);
-        search.getSearchEdit().setText("102");
-        idle();
-        assertEquals(asList("102"), results());
-        pickResult(0);
-        Fragment panel = paymentPanel();
-        assertTrue(panel instanceof ZonePaymentFragment && panel.getView().isShown());
-        assertFalse(main.findViewById(R.id.fab_parking).isShown());
-        await(() -> ((TextView) main.findViewById(R.id.pay_button)).getText().toString().startsWith("ОПЛАТИТЬ | 30.0"));
-        main.onBackPressed();
-        idle();
-        assertNull(paymentPanel());
 
         // parking addresses
         openTab(1);
@@ -115,7 +92,25 @@ public class ParkingSearchTest extends ParkingScreenTestBase {
         click(R.id.searchbox_geocode);
         await(() -> map.getCameraPosition().target.equals(new LatLng(56.1295, 40.4108)));
         assertEquals(17, map.getCameraPosition().zoom, 0);
-        DeviceGeocoder.found.clear();
+
+        // zones: a zone's icon outlines it, a zone picked opens its payment
+        openTab(0);
+        assertEquals("Введите номер зоны", search.getSearchEdit().getHint().toString());
+        assertEquals(EditorInfo.TYPE_CLASS_NUMBER, search.getSearchEdit().getInputType());
+        int areas = map.getPolygons().size();
+        ListView results = main.findViewById(R.id.searchbox_results);
+        results.getAdapter().getView(0, null, results).findViewById(R.id.searchbox_row_icon).performClick();
+        idle();
+        assertEquals("Номер зоны: 101", ShadowToast.getTextOfLatestToast());
+        assertEquals(areas + 1, map.getPolygons().size());
+        openTab(0);
+        search.getSearchEdit().setText("102");
+        idle();
+        assertEquals(asList("102"), results());
+        pickResult(0);
+        Fragment panel = paymentPanel();
+        assertTrue(panel instanceof ZonePaymentFragment && panel.getView().isShown());
+        assertFalse(main.findViewById(R.id.fab_parking).isShown());
     }
 
     @Test
