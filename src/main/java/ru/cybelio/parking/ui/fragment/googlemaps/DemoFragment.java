@@ -2197,8 +2197,8 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
 
 
     /**
-     * Geocoding blocks, so it runs on a worker thread. A success goes to searchStateListener on
-     * that worker thread. A failure toast is posted to the UI thread.
+     * Geocoding blocks, so it runs on a worker thread. A success and a failure toast are both
+     * posted to the UI thread.
      */
     private void findAddress(String address) {
         final String lAddr = address;
@@ -2229,7 +2229,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
                         add = list.get(0);
                         double lat = add.getLatitude();
                         double lon = add.getLongitude();
-                        searchStateListener.onAddressFound(lat, lon);
+                        geocodeAddressComplete(lat, lon);
 
                     }
                     else
