@@ -171,6 +171,7 @@ public class ParkingDetailFragment extends BaseUntitledFragment {
         }
         ZonePaymentFragment zonePaymentFragment = new ZonePaymentFragment();
         zonePaymentFragment.setZoneObject(zone);
+        zonePaymentFragment.setZone(zone);
         showPaymentFragment(zonePaymentFragment);
     }
 
