@@ -583,6 +583,7 @@ public class ParkingPaymentFragment extends PaymentBaseParkingInfoFragment imple
             int remindTime = REMIND_TIMES[reminderSpinner.getSelectedItemPosition()].intValue();
             if (reservation != null) {
                 String zoneNumber = reservation.getZoneNumber();
+                vrp = reservation.getVrp();
                 if (payMethodViewModel == null) {
                     renewReservation(reservation.getId(), zoneNumber, vrp, hours, remindTime, cost);
                 } else {
