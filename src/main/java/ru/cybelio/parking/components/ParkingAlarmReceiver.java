@@ -56,15 +56,15 @@ public class ParkingAlarmReceiver extends BroadcastReceiver {
         Log.d("receiver", "onReceive");
         // Defaults to 0 when the extra is absent, and that 0 then becomes the notification id.
         int reservationId = intent.getIntExtra(PARKING_RESERVATION_ID, 0);
-        // On boot, every stored reminder is rescheduled and storage is then cleared. An
-        // IOException while reading skips both steps.
+        // On boot, storage is cleared and every stored reminder still ahead is scheduled again,
+        // which stores it anew. An IOException while reading skips both steps.
         if (intent.getAction() != null && intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
             try {
                 List<Map.Entry<Integer, Long>> notifications = pushNotificationStorage.getActualNotifications();
+                pushNotificationStorage.removeAllNotifications();
                 for (Map.Entry<Integer, Long> notificationEntry : notifications) {
                     notificationHelper.scheduleReservationNotification(notificationEntry.getKey(), notificationEntry.getValue());
                 }
-                pushNotificationStorage.removeAllNotifications();
             } catch (IOException e) {
                 e.printStackTrace();
             }
