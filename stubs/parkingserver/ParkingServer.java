@@ -268,13 +268,28 @@ public class ParkingServer {
         if (sum < min) throw new Refusal(400, "Минимальная сумма пополнения " + min / 100 + " ₽");
         String method = payMethod("refill", text(p, "method"));
         String phone = text(p, "phone");
-        String id = billing.create(sum, "Пополнение счёта №" + acc.get("id").asLong(), () -> {
-            credit(acc, sum);
-            addPayment(acc, "refill", sum).put("serviceId", method)
-                    .put("serviceName", db.get("config").get("paymentServicesHash").path(method).asText(method));
-        });
+        String id = billing.create(sum, "Пополнение счёта №" + acc.get("id").asLong(), () -> refilled(acc, method, sum));
         if (phone.isEmpty()) return obj().put("paymentUrl", billing.url(id));
         return obj().put("phone", phone).put("message", "На номер " + phone + " отправлено SMS для подтверждения платежа");
+    }
+
+    private void refilled(ObjectNode acc, String method, long sum) {
+        credit(acc, sum);
+        addPayment(acc, "refill", sum).put("serviceId", method)
+                .put("serviceName", db.get("config").get("paymentServicesHash").path(method).asText(method));
+    }
+
+    /**
+     * A payment by a method as the app's pay-method screen offers it: the balance covers what it can, the
+     * method pays the rest (at least the minimum refill) into the account, then the whole sum is written off.
+     */
+    private String payRest(ObjectNode acc, String method, long sum, String description, Runnable effect) {
+        long rest = Math.max(sum - acc.get("balance").asLong(), db.get("config").get("minRefillSum").asLong());
+        return billing.create(rest, description, () -> {
+            refilled(acc, method, rest);
+            debit(acc, sum);
+            effect.run();
+        });
     }
 
     /** The method if the config offers it, active, for the given purpose; else a refusal. */
@@ -458,8 +473,7 @@ public class ParkingServer {
         long price = pricePerHour(zone, vehicleType), minutes = minutes(p), sum = sum(price, minutes);
         long start = p.hasNonNull("start") ? p.get("start").asLong() : -1;
         if (p.hasNonNull("method")) {
-            payMethod("reservation", text(p, "method"));
-            String id = billing.create(sum, "Парковка в зоне №" + zone.get("number").asText() + ", " + vrp,
+            String id = payRest(acc, payMethod("reservation", text(p, "method")), sum, "Парковка в зоне №" + zone.get("number").asText() + ", " + vrp,
                     () -> addReservation(acc, zone, vrp, vehicleType, price, start < 0 ? now() : start, minutes, sum));
             return wrapper(null, sum, 0, acc, text(p, "phone").isEmpty() ? billing.url(id) : null);
         }
@@ -510,8 +524,7 @@ public class ParkingServer {
         ObjectNode r = reservation(acc, p);
         long minutes = minutes(p), sum = sum(r.get("pricePerHour").asLong(), minutes);
         if (p.hasNonNull("method")) {
-            payMethod("reservation", text(p, "method"));
-            String id = billing.create(sum, "Продление парковки в зоне №" + r.get("zoneNumber").asText() + ", " + r.get("vrp").asText(),
+            String id = payRest(acc, payMethod("reservation", text(p, "method")), sum, "Продление парковки в зоне №" + r.get("zoneNumber").asText() + ", " + r.get("vrp").asText(),
                     () -> extend(acc, r, minutes, sum));
             return wrapper(null, sum, 0, acc, text(p, "phone").isEmpty() ? billing.url(id) : null);
         }
