@@ -134,7 +134,7 @@ public class ServerDataJobsTest extends ServerTestBase {
         Result<Zone> zone = new Result<>();
         zones.getZoneLocal("103", zone);
         assertEquals(Integer.valueOf(2000), zone.get().getPricePerHour("car"));
-        assertEquals(Integer.valueOf(0), zone.get().getPricePerHour("moto"));
+        assertEquals(Integer.valueOf(0), zone.get().getPricePerHour("motorcycle"));
         Location.LocationPoint corner = zone.get().getLocation().getCoordinates().get(0);
         assertEquals("56.119 40.395", corner.getLatitude() + " " + corner.getLongitude());
     }
