@@ -178,8 +178,6 @@ public class ParkingServer {
     }
 
     private Object route(String method, String target, Map<String, String> headers, byte[] raw) throws IOException {
-        // HttpURLConnection has no PATCH, so a client may send POST with this header instead.
-        if (headers.containsKey("x-http-method-override")) method = headers.get("x-http-method-override").toUpperCase(Locale.ROOT);
         int mark = target.indexOf('?');
         String path = mark < 0 ? target : target.substring(0, mark);
         Map<String, String> q = query(mark < 0 ? null : target.substring(mark + 1));

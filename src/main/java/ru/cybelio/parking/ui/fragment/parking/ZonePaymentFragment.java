@@ -245,6 +245,8 @@ public class ZonePaymentFragment extends PaymentBaseParkingInfoFragment implemen
     public void onDetach() {
         super.onDetach();
         fragmentListener = null;
+        // Posted presenter callbacks that have not run yet would touch a detached fragment.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
