@@ -56,8 +56,7 @@ public class ParkingMapTest extends ParkingScreenTestBase {
         click(R.id.searchbox_menu);
 
         // the list state: the parkings alone, the nearest first, under the toolbar
-        main.onClickTitle();
-        idle();
+        click(R.id.btn_parking_list);
         ListView list = main.findViewById(android.R.id.list);
         assertTrue(list.isShown() && main.getSupportActionBar().isShowing());
         List<String> addresses = new ArrayList<>();

@@ -118,8 +118,8 @@ public class ParkingSearchTest extends ParkingScreenTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences(Storage.PREFERENCES_FILENAME, Context.MODE_PRIVATE)
                 .edit().putString(Storage.KEY_LAST_PARKINGS, "[3]").commit();
         start();
-        main.onClickTitle();
-        idle();
+        assertTrue(main.findViewById(R.id.btn_parking_list).isShown());
+        click(R.id.btn_parking_list);
         ListView list = main.findViewById(android.R.id.list);
         View listScreen = (View) list.getParent();
         assertEquals(asList("Предыдущие", "Соборная площадь, 1", "Все парковки", "ул. Большая Московская, 12",
@@ -142,13 +142,11 @@ public class ParkingSearchTest extends ParkingScreenTestBase {
         assertFalse(listScreen.isShown() || main.getSupportActionBar().isShowing());
 
         // the map button, and a previous parking picked
-        main.onClickTitle();
-        idle();
+        click(R.id.btn_parking_list);
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_parking_map));
         idle();
         assertFalse(listScreen.isShown());
-        main.onClickTitle();
-        idle();
+        click(R.id.btn_parking_list);
         query("");
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         idle();

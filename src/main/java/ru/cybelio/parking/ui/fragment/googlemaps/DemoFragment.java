@@ -226,6 +226,12 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
         radioButtonCityOne = (RadioButton) view.findViewById(R.id.radio_button_city_one);
         radioButtonCityTwo = (RadioButton) view.findViewById(R.id.radio_button_city_two);
         btnMyLocation = view.findViewById(R.id.btn_my_location);
+        view.findViewById(R.id.btn_parking_list).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                zoneObjectSelectionListener.onClickTitle();
+            }
+        });
         btnTraffic = view.findViewById(R.id.traffic_button);
         Drawable traffic = getResources().getDrawable(R.drawable.ic_btn_traffic);
         btnTraffic.setBackgroundDrawable(traffic);

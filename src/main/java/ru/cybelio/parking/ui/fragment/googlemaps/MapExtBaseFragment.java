@@ -2,6 +2,7 @@ package ru.cybelio.parking.ui.fragment.googlemaps;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.maps.MapView;
 
@@ -14,7 +15,8 @@ import ru.cybelio.parking.ui.presenter.parking.ParkingMapPresenter;
 
 /**
  * Map screen base: takes the map from the layout's map view, forwards the view's lifecycle to it
- * and calls setUpMap() once the map is ready.
+ * and calls setUpMap() once the map is ready. The map view lives as long as the fragment: a view
+ * rebuilt after the back stack gets it back with what is drawn on it, its selection and camera.
  */
 public abstract class MapExtBaseFragment extends BaseMvpFragment<ParkingMapPresenter.View, ParkingMapPresenter> {
 
@@ -24,7 +26,16 @@ public abstract class MapExtBaseFragment extends BaseMvpFragment<ParkingMapPrese
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mapView = (MapView) view.findViewById(R.id.map_view);
+        MapView layoutMapView = (MapView) view.findViewById(R.id.map_view);
+        if (mapView != null) {
+            ViewGroup parent = (ViewGroup) layoutMapView.getParent();
+            int index = parent.indexOfChild(layoutMapView);
+            parent.removeViewAt(index);
+            ((ViewGroup) mapView.getParent()).removeView(mapView);
+            parent.addView(mapView, index, layoutMapView.getLayoutParams());
+            return;
+        }
+        mapView = layoutMapView;
         mapView.onCreate(savedInstanceState);
         MapsExtensions.getExtendedMap(mapView, new OnMapReadyCallback() {
             @Override
@@ -63,10 +74,12 @@ public abstract class MapExtBaseFragment extends BaseMvpFragment<ParkingMapPrese
     }
 
     @Override
-    public void onDestroyView() {
-        mapView.onDestroy();
+    public void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         map = null;
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override

@@ -106,6 +106,8 @@ public class ParkingPaymentTest extends ServerTestBase {
         main.findViewById(R.id.confirm_button).performClick();
         await(() -> current(main) instanceof ParkingFragment);
         assertEquals(View.GONE, main.findViewById(R.id.parking_payment_container).getVisibility());
+        // the map comes back with its objects, and a tap on one opens its sheet and panel
+        openPaymentPanel(main, PARKING_1);
     }
 
     @Test
