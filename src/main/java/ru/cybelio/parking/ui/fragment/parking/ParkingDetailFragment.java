@@ -264,9 +264,10 @@ public class ParkingDetailFragment extends BaseUntitledFragment {
 
     /**
      * Opens the payment panel of the selected object: the gated panel for a gated zone when the
-     * config offers gated payment, the street panel otherwise. False closes the panel.
+     * config offers gated payment, the street panel otherwise. False closes the panel. A driver
+     * card's serial number (read by NFC) opens only a gated parking's panel, given that number.
      */
-    public void showParkingPaymentPanelOnClick(boolean show) {
+    public void showParkingPaymentPanelOnClick(boolean show, final String serialNumber) {
         if (!show) {
             hidePaymentFragment();
             return;
@@ -285,8 +286,12 @@ public class ParkingDetailFragment extends BaseUntitledFragment {
             public void onCompletion(Config config) {
                 boolean gated = mapObject.hasValidZone() && Zone.TYPE_GATED.equals(mapObject.getZone().getType())
                         && config != null && config.getFeatures() != null && config.getFeatures().isGatedParkingPayment();
+                if (serialNumber != null && !gated) {
+                    return;
+                }
                 BaseParkingInfoFragment panel = gated ? new ParkingGatedPaymentFragment() : new ParkingPaymentFragment();
                 panel.setMapObject(mapObject);
+                panel.setSerialNumber(serialNumber);
                 showPaymentFragment(panel);
             }
 
@@ -327,7 +332,7 @@ public class ParkingDetailFragment extends BaseUntitledFragment {
         for (MapObject mapObject : mapObjects) {
             if (mapObject.getParkingId() == parkingId) {
                 setSelectedMapObject(mapObject, true);
-                showParkingPaymentPanelOnClick(true);
+                showParkingPaymentPanelOnClick(true, null);
                 return;
             }
         }

@@ -360,9 +360,9 @@ public class ParkingFragment extends BaseMvpFragment<ParkingPresenter.View, Park
         }
     }
 
-    public void showParkingPaymentPanelUI() {
+    public void showParkingPaymentPanelUI(String serialNumber) {
         if (parkingDetailFragment != null) {
-            parkingDetailFragment.showParkingPaymentPanelOnClick(true);
+            parkingDetailFragment.showParkingPaymentPanelOnClick(true, serialNumber);
         }
     }
 
