@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -247,26 +249,30 @@ public class ParkingPaymentTest extends ServerTestBase {
     }
 
     @Test
-    public void gatedParkingIsPaidByCardNumberWhileTheQuoteIsCurrent() throws Exception {
+    public void gatedParkingIsPaidByTheDriverCardReadByNfcWhileTheQuoteIsCurrent() throws Exception {
         signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         openPaymentPanel(main, PARKING_5);
-        TextView pay = main.findViewById(R.id.pay_button);
-        // no card number yet: the first quote is refused, the button asks for none
+        // no card yet: the first quote is refused, the button asks for none
         await(() -> "Парковочная карта не найдена".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("УЗНАТЬ СТОИМОСТЬ", pay.getText().toString());
+        assertEquals("УЗНАТЬ СТОИМОСТЬ", text(main, R.id.pay_button));
         int toasts = ShadowToast.shownToastCount();
-        pay.performClick();
+        main.findViewById(R.id.pay_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(toasts, ShadowToast.shownToastCount());
 
-        // nothing in the app hands the panel a card number: it is set as its setter does
+        // the driver card is held to the phone: Android fills the foreground dispatch's intent with the tag
+        Intent dispatch = shadowOf(shadowOf(NfcAdapter.getDefaultAdapter(main)).getIntent()).getSavedIntent();
+        controller.newIntent(new Intent(dispatch).setAction(NfcAdapter.ACTION_TAG_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_ID, new byte[] {0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4}));
+        await(() -> "04A1B2C3D4".equals(text(main, R.id.tv_card_number)));
+        TextView pay = main.findViewById(R.id.pay_button);
+        await(() -> pay.getText().toString().equals("ОПЛАТИТЬ"));
         ParkingGatedPaymentFragment panel = (ParkingGatedPaymentFragment) current(main).getChildFragmentManager()
                 .findFragmentById(R.id.parking_detail_container).getChildFragmentManager()
                 .findFragmentById(R.id.parking_payment_container);
-        panel.setCardNumber("700100");
-        pay.performClick();
-        await(() -> pay.getText().toString().equals("ОПЛАТИТЬ"));
         assertEquals("150 руб.", text(main, R.id.tv_gated_parking_price));
         assertEquals("50 ₽ за каждый начатый час, 15 минут на выезд после оплаты", text(main, R.id.tv_tariff_description));
         assertTrue(text(main, R.id.tv_parking_time).matches("\\d\\d:\\d\\d"));
