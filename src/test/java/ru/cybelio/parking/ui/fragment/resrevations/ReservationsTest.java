@@ -49,8 +49,6 @@ public class ReservationsTest extends ServerTestBase {
     @Test
     public void currentParkingIsExtendedWithAReminderThenCancelled() throws Exception {
         signIn();
-        JsonNode started = call(server, "PUT", "/api/2.12/accounts/me/reservations/start", null,
-                START_TRUCK_IN_102_FOR_2_HOURS).get("reservation");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the map has stored the zones, which the extension's panel reads
         await(() -> {
@@ -60,6 +58,9 @@ public class ReservationsTest extends ServerTestBase {
         });
         openCurrentParkings(main);
         ListView list = current(main).getView().findViewById(android.R.id.list);
+        // a parking started after the list was opened shows with the list's reload a minute later
+        JsonNode started = call(server, "PUT", "/api/2.12/accounts/me/reservations/start", null,
+                START_TRUCK_IN_102_FOR_2_HOURS).get("reservation");
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Парковочная зона №102", text(row, R.id.title_text));
