@@ -225,7 +225,9 @@ public class ParkingPaymentTest extends ServerTestBase {
         returnFrom(controller, add);
         TextView pay = main.findViewById(R.id.pay_button);
         await(() -> pay.getText().toString().equals("ОПЛАТИТЬ | 20.0  ₽"));
-        assertEquals("E555KX33", selectedText(vehicles));
+        // listed once, with its number as saved
+        assertEquals("Е555КХ33", selectedText(vehicles));
+        assertEquals(2, vehicles.getCount());
 
         // a moto for this payment only
         add = addVehicle(controller, vehicles);
