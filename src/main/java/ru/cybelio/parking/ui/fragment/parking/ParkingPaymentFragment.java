@@ -233,6 +233,10 @@ public class ParkingPaymentFragment extends PaymentBaseParkingInfoFragment imple
         super.onActivityCreated(savedInstanceState);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(toolbarBackButtonPressed);
+        // When renewing, the spinner shows the reservation's own vehicle.
+        if (reservation != null) {
+            selectedVehicle = new Vehicle(reservation.getVrp(), reservation.getVehicleType());
+        }
         Log.d("payment", "loadVehicles()");
         loadVehicles();
         loadConfig();
@@ -249,7 +253,7 @@ public class ParkingPaymentFragment extends PaymentBaseParkingInfoFragment imple
         updateUI();
         updateTimeAndPriceUI();
         // When renewing, the vehicle is fixed. The listener is removed so the vehicle can't
-        // change, and selectedVehicle keeps whatever the spinner setup assigned.
+        // change, and selectedVehicle stays the reservation's.
         if (reservation != null) {
             vehiclesSpinner.setEnabled(false);
             vehiclesSpinner.setClickable(false);

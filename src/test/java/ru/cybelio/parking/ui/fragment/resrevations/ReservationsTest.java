@@ -85,7 +85,9 @@ public class ReservationsTest extends ServerTestBase {
         TextView pay = main.findViewById(R.id.pay_button);
         await(() -> pay.getText().toString().equals("ОПЛАТИТЬ | 60.0  ₽"));
         assertEquals("Парковочная зона № 102", text(main, R.id.title_text));
-        assertFalse(main.findViewById(R.id.vrp_spinner).isEnabled());
+        Spinner vehicle = main.findViewById(R.id.vrp_spinner);
+        await(() -> "В456ОР33".equals(String.valueOf(vehicle.getSelectedItem())));
+        assertFalse(vehicle.isEnabled());
         assertEquals(View.GONE, main.findViewById(R.id.container_pay).getVisibility());
         ((Spinner) main.findViewById(R.id.reminder_spinner)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
