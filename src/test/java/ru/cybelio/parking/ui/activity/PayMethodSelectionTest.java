@@ -51,12 +51,12 @@ public class PayMethodSelectionTest extends ServerTestBase {
         assertEquals("750.0 руб.", text(activity, R.id.tv_sum_from_balance));
         assertEquals("100.0 руб.", text(activity, R.id.tv_sum_remain));
         layOut(methods);
-        assertRow(methods.getChildAt(0), "Банковская карта через ", "Комиссия 0%", true);
+        assertRow(methods.getChildAt(0), "Банковская карта через банк-эквайер", "Комиссия 0%", true);
         assertRow(methods.getChildAt(1), "+79007654321", "Комиссия 3%", false);
 
         methods.getChildAt(1).findViewById(R.id.container).performClick();
         layOut(methods);
-        assertRow(methods.getChildAt(0), "Банковская карта через ", "Комиссия 0%", false);
+        assertRow(methods.getChildAt(0), "Банковская карта через банк-эквайер", "Комиссия 0%", false);
         assertRow(methods.getChildAt(1), "+79007654321", "Комиссия 3%", true);
         activity.findViewById(R.id.btn_finish).performClick();
         assertTrue(activity.isFinishing());

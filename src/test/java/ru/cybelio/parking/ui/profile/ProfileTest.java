@@ -194,7 +194,7 @@ public class ProfileTest extends ServerTestBase {
         assertEquals("Баланс  790РУБ.", text(refill, R.id.account_balance_text));
         Spinner sums = refill.findViewById(R.id.spinner_payment_amount);
         assertEquals("[100, 300, 500, 1000, Другая]", items(sums));
-        assertEquals("[Банковская карта, Со счёта телефона через оператора связи]",
+        assertEquals("[Банковская карта через банк-эквайер, Со счёта телефона через оператора связи]",
                 items(refill.findViewById(R.id.spinner_payment_method)));
         sums.setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
