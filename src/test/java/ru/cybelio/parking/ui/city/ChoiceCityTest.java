@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,10 +23,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ru.cybelio.parking.R;
@@ -72,11 +75,24 @@ public class ChoiceCityTest extends ServerTestBase {
         return toolbar.getMenu().findItem(R.id.action_confirm).isEnabled();
     }
 
+    /** Answers the location request the activity made as the user does: the platform grants or not, then tells it. */
+    private void answerLocationRequest(boolean grant) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(request.requestedPermissions));
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
     @Test
     public void nearestCityIsOfferedAndTheConfirmedChoiceIsStoredAndSignsOut() {
         signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE);
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location nearKazan = new Location(LocationManager.GPS_PROVIDER);
         nearKazan.setLatitude(55.75);
@@ -85,6 +101,7 @@ public class ChoiceCityTest extends ServerTestBase {
         shadowOf(locationManager).simulateLocation(nearKazan);
 
         activity = Robolectric.buildActivity(ChoiseCityActivity.class).setup().get();
+        answerLocationRequest(true);
         assertEquals("[Белгород, Владимир, Воронеж, Екатеринбург, Казань, Калуга, Курск, Пермь, Рязань, "
                 + "Санкт-Петербург, Тверь, Тула, Тюмень]", rows().toString());
         assertFalse(confirmEnabled());
@@ -113,7 +130,7 @@ public class ChoiceCityTest extends ServerTestBase {
     public void withoutLocationAccessTheUserIsToldAndAStoredCityIsMarkedAtOnce() {
         prefs().edit().putString("shared_preferences_key_city", "Тула").commit();
         activity = Robolectric.buildActivity(ChoiseCityActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerLocationRequest(false);
 
         assertEquals("Пожалуйста, откройте настройки и разрешите доступ приложению к геолокации, требуется для "
                 + "определения вашего местоположения", ShadowToast.getTextOfLatestToast());
