@@ -85,6 +85,16 @@ public class QaFragment extends BaseMvpFragment<QaPresenter.View, QaPresenter> i
                 activity.setTitle("Тестовые контуры");
             }
         }
+        // The host's own toolbar would stay above this one: hidden while this screen is shown, then
+        // the app bar again, which the screen below hides itself if it has none.
+        activityAdapter.getToolbar().setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((AppCompatActivity) getActivity()).setSupportActionBar(activityAdapter.getToolbar());
+        activityAdapter.getToolbar().setVisibility(View.VISIBLE);
+        super.onDestroyView();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import java.util.List;
 import ru.cybelio.parking.MainActivity;
 import ru.cybelio.parking.R;
 import ru.cybelio.parking.ServerTestBase;
+import ru.cybelio.parking.ui.fragment.fine.MyFinesFragment;
 import ru.cybelio.parking.ui.theme.ThemeUtil;
 import ru.cybelio.parking.ui.theme.Themes;
 
@@ -107,6 +109,23 @@ public class QaTest extends ServerTestBase {
         assertNull(prefs.getString("username", null));
         assertTrue(main.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mainToolbarIsHiddenWhileQaIsShownAndIsTheAppBarAgainAfter() {
+        MainActivity main = controller.get();
+        assertEquals(View.GONE, main.getToolbar().getVisibility());
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the map below hides the app bar again (it has its own search bar); the fines screen has one
+        assertEquals(View.GONE, main.getToolbar().getVisibility());
+        main.onMenuItemClicked(MyFinesFragment.newInstance());
+        shadowOf(main).clickMenuItem(Menu.FIRST);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, main.getToolbar().getVisibility());
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.getToolbar().getVisibility());
     }
 
     @Test
