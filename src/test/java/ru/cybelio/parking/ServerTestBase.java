@@ -2,8 +2,13 @@ package ru.cybelio.parking;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import parkingserver.ParkingServer;
@@ -55,6 +61,21 @@ public abstract class ServerTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main screen's map, once the server's areas are drawn on it. */
+    public static GoogleMap drawnMap(Activity main) {
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((MapView) main.findViewById(R.id.map_view)).getMapAsync(map::set);
+        await(() -> map.get() != null && !map.get().getPolygons().isEmpty());
+        return map.get();
+    }
+
+    /** The whole city in view, then zoomed in: the 5 parkings and 3 parkomats of the seed stand one marker each. */
+    public static void showAllMarkers(GoogleMap map) {
+        map.moveCamera(CameraUpdateFactory.zoomTo(10));
+        map.moveCamera(CameraUpdateFactory.zoomTo(17));
+        await(() -> map.getMarkers().size() == 8);
     }
 
     /**

@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import ru.cybelio.parking.MainActivity;
 import ru.cybelio.parking.R;
@@ -53,14 +50,9 @@ public class AppStartTest extends ServerTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        AtomicReference<GoogleMap> map = new AtomicReference<>();
-        ((MapView) main.findViewById(R.id.map_view)).getMapAsync(map::set);
         // the parkings' lines and areas are drawn; their markers stand in clusters at the city zoom
-        await(() -> map.get() != null && !map.get().getPolygons().isEmpty() && !map.get().getPolylines().isEmpty());
-        // the whole city in view, then zoomed in: the 5 parkings and 3 parkomats of the seed stand
-        // one marker each
-        map.get().moveCamera(CameraUpdateFactory.zoomTo(10));
-        map.get().moveCamera(CameraUpdateFactory.zoomTo(17));
-        await(() -> map.get().getMarkers().size() == 8);
+        GoogleMap map = drawnMap(main);
+        await(() -> !map.getPolylines().isEmpty());
+        showAllMarkers(map);
     }
 }

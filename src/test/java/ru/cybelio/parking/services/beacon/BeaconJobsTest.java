@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
 
 import com.kontakt.sdk.android.ble.manager.ProximityManager;
 import com.kontakt.sdk.android.common.KontaktSDK;
@@ -30,7 +29,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 
 import ru.cybelio.parking.MainActivity;
 import ru.cybelio.parking.R;
@@ -131,9 +129,8 @@ public class BeaconJobsTest extends ServerTestBase {
     public void scanBroadcastOfABeaconPostsItsNotificationWhoseTapOpensTheParkingsPayment() {
         signIn();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        AtomicReference<GoogleMap> map = new AtomicReference<>();
-        ((MapView) controller.get().findViewById(R.id.map_view)).getMapAsync(map::set);
-        await(() -> map.get() != null && !map.get().getPolylines().isEmpty());
+        GoogleMap map = drawnMap(controller.get());
+        await(() -> !map.getPolylines().isEmpty());
 
         app.sendBroadcast(new Intent(BackgroundScanService.BROADCAST)
                 .putExtra(BackgroundScanService.EXTRA_INFO, BackgroundScanService.INFO_BEACON_APPEARED)

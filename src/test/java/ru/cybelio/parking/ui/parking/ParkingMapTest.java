@@ -74,7 +74,7 @@ public class ParkingMapTest extends ParkingScreenTestBase {
         assertEquals(new LatLng(56.124, 40.41), map.getCameraPosition().target);
         map.moveCamera(CameraUpdateFactory.zoomTo(13));
         assertTrue(map.getMarkers().size() < 8); // in clusters below zoom 16
-        showAllMarkers();
+        showAllMarkers(map);
 
         // the area of Вокзальная ул., 2 is tapped, then the empty map
         Polygon area = null;
@@ -113,7 +113,7 @@ public class ParkingMapTest extends ParkingScreenTestBase {
         click(R.id.btn_my_location);
         assertEquals("Ваши координаты неизвестны", ShadowToast.getTextOfLatestToast());
 
-        showAllMarkers();
+        showAllMarkers(map);
         tap(markerAt(PARKING_3));
         ShadowToast.reset();
         click(R.id.route_button);
@@ -124,7 +124,7 @@ public class ParkingMapTest extends ParkingScreenTestBase {
     public void theInfoSheetShowsTheParkingAndTheParkomat() {
         deviceAt(56.123, 40.416); // 556 m south of parking 3
         start();
-        showAllMarkers();
+        showAllMarkers(map);
         tap(markerAt(PARKING_3));
         assertEquals(" № 102", sheetText(R.id.title_text));
         assertEquals("Соборная площадь, 1", sheetText(R.id.address_text));
@@ -148,7 +148,7 @@ public class ParkingMapTest extends ParkingScreenTestBase {
         }
         deviceAt(56.135, 40.39);
         start();
-        showAllMarkers();
+        showAllMarkers(map);
         tap(markerAt(PARKING_3));
 
         AlertDialog choice = route();

@@ -11,9 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import ru.cybelio.parking.MainActivity;
 import ru.cybelio.parking.R;
@@ -48,18 +45,8 @@ abstract class ParkingScreenTestBase extends ServerTestBase {
     MainActivity start() {
         signIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AtomicReference<GoogleMap> ref = new AtomicReference<>();
-        ((MapView) main.findViewById(R.id.map_view)).getMapAsync(ref::set);
-        await(() -> ref.get() != null && !ref.get().getPolygons().isEmpty());
-        map = ref.get();
+        map = drawnMap(main);
         return main;
-    }
-
-    /** Zoomed out and in again: every object stands as its own marker. */
-    void showAllMarkers() {
-        map.moveCamera(CameraUpdateFactory.zoomTo(10));
-        map.moveCamera(CameraUpdateFactory.zoomTo(17));
-        await(() -> map.getMarkers().size() == 8);
     }
 
     Marker markerAt(LatLng position) {

@@ -65,7 +65,7 @@ public class ParkingSearchTest extends ParkingScreenTestBase {
     public void theMapsSearchFindsAParkingByAddressAPlaceAndAZoneToPay() {
         DeviceGeocoder.found.clear();
         start();
-        showAllMarkers();
+        showAllMarkers(map);
         SearchBox search = main.findViewById(R.id.searchbox);
 
         // parking addresses
@@ -157,7 +157,7 @@ public class ParkingSearchTest extends ParkingScreenTestBase {
     @Test
     public void aParkingIsAddedToTheFavouritesListedThereAndRemoved() {
         start();
-        showAllMarkers();
+        showAllMarkers(map);
         openTab(2);
         assertEquals("Введите избранное", ((SearchBox) main.findViewById(R.id.searchbox)).getSearchEdit().getHint().toString());
         assertEquals(asList("Нет избранных парковок"), results());

@@ -24,9 +24,7 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 
 import org.joda.time.DateTimeUtils;
@@ -49,7 +47,6 @@ import java.time.ZonedDateTime;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.TimerTask;
-import java.util.concurrent.atomic.AtomicReference;
 
 import parkingserver.ParkingServer;
 import ru.cybelio.parking.MainActivity;
@@ -302,15 +299,11 @@ public class ParkingPaymentTest extends ServerTestBase {
 
     /** Opens the map, taps the marker standing at the latitude and then the parking button. */
     public static void openPaymentPanel(MainActivity main, double latitude) {
-        AtomicReference<GoogleMap> map = new AtomicReference<>();
-        ((MapView) main.findViewById(R.id.map_view)).getMapAsync(map::set);
-        await(() -> map.get() != null && !map.get().getPolygons().isEmpty());
-        map.get().moveCamera(CameraUpdateFactory.zoomTo(10));
-        map.get().moveCamera(CameraUpdateFactory.zoomTo(17));
-        await(() -> map.get().getMarkers().size() == 8);
-        for (Marker marker : map.get().getMarkers()) {
+        GoogleMap map = drawnMap(main);
+        showAllMarkers(map);
+        for (Marker marker : map.getMarkers()) {
             if (Math.abs(marker.getPosition().latitude - latitude) < 1e-5) {
-                map.get().performMarkerClick(marker);
+                map.performMarkerClick(marker);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -320,9 +313,7 @@ public class ParkingPaymentTest extends ServerTestBase {
 
     /** Picks the zone on the search box's zone tab. */
     private static void openZonePanel(MainActivity main, String zoneNumber) {
-        AtomicReference<GoogleMap> map = new AtomicReference<>();
-        ((MapView) main.findViewById(R.id.map_view)).getMapAsync(map::set);
-        await(() -> map.get() != null && !map.get().getPolygons().isEmpty());
+        drawnMap(main);
         main.findViewById(R.id.searchbox_logo).performClick();
         ((ViewGroup) main.findViewById(R.id.searchbox_tabs)).getChildAt(0).performClick();
         ListView results = main.findViewById(R.id.searchbox_results);
