@@ -2,6 +2,7 @@ package ru.cybelio.parking.ui.parking;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -68,6 +72,7 @@ public class ParkingMapTest extends ParkingScreenTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void anObjectIsSelectedByATapAndClearedByATapOnTheMapWhichFollowsTheDevice() {
         deviceAt(56.124, 40.41);
         start();
@@ -102,8 +107,16 @@ public class ParkingMapTest extends ParkingScreenTestBase {
 
         // my location
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(56.3, 40.1), 17));
+        assertFalse(Rect.intersects(onScreen(R.id.btn_my_location), onScreen(R.id.fab_parking)));
         click(R.id.btn_my_location);
         assertEquals(new LatLng(56.124, 40.41), map.getCameraPosition().target);
+    }
+
+    private Rect onScreen(int id) {
+        View view = main.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
