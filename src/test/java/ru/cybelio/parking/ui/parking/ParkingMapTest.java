@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -108,6 +109,9 @@ public class ParkingMapTest extends ParkingScreenTestBase {
         // my location
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(56.3, 40.1), 17));
         assertFalse(Rect.intersects(onScreen(R.id.btn_my_location), onScreen(R.id.fab_parking)));
+        // the pay button's word is drawn whole, not shrunk to an icon's size
+        ImageView pay = main.findViewById(R.id.fab_parking);
+        assertTrue(pay.getDrawable().getIntrinsicWidth() <= pay.getWidth() - pay.getPaddingLeft() - pay.getPaddingRight());
         click(R.id.btn_my_location);
         assertEquals(new LatLng(56.124, 40.41), map.getCameraPosition().target);
     }
