@@ -109,7 +109,7 @@ public class ServerDataJobsTest extends ServerTestBase {
         MapObjectDataProvider objects = field(parking, "mapObjectDataProvider");
         ZoneDataProvider zones = field(parking, "zoneDataProvider");
 
-        // the category tree is stored flat; its callback is not called on success
+        // the category tree is stored flat
         categories.getRemoteCategories(null);
         await(() -> {
             Result<List<Category>> stored = new Result<>();

@@ -68,6 +68,9 @@ public class CategoryDataProvider extends ParkingDataProvider {
                         } else {
                             removeFromLocal(CategoryContract.CONTENT_URI,null,null);
                         }
+                        if(callback != null) {
+                            callback.onCompletion(data.getEntity());
+                        }
                     }
 
             @Override
