@@ -113,14 +113,14 @@ public class FineDataProvider extends ParkingDataProvider {
                         }
                         // Drop local fines that the server no longer returns
                         String where;
-                        // This delete is not limited to my fines, so search results from
-                        // getFinesRemote with other uins go too. An empty server list clears every
-                        // local fine.
+                        // This delete is limited to my fines, so search results from
+                        // getFinesRemote are kept. An empty server list clears every
+                        // local fine of my own.
                         if (listUins.size() > 0) {
-                            where = "fine.uin not in (" + TextUtils.join(",", placeholders) + ")";
+                            where = "is_my_fine= '1' and fine.uin not in (" + TextUtils.join(",", placeholders) + ")";
                             removeFromLocal(FineContract.CONTENT_URI, where, listUins.toArray(new String[listUins.size()]));
                         } else {
-                            removeFromLocal(FineContract.CONTENT_URI, null, null);
+                            removeFromLocal(FineContract.CONTENT_URI, "is_my_fine= '1'", null);
                         }
 
                         if (callback != null)
