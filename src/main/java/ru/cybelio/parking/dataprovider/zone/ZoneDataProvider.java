@@ -59,7 +59,7 @@ public class ZoneDataProvider
 
     /**
      * zoneName is matched against the zone number column. Only the first matching row is passed
-     * on, so the lookup expects at least one match.
+     * on; null is passed when nothing matches.
      */
     public void getZoneLocal(String zoneName, final EntityLoadedCallback<Zone> callback) {
         getFromLocal(new ZoneLoader(context, zoneName),
@@ -68,6 +68,10 @@ public class ZoneDataProvider
                     @Override
                     public void onCompletion(ResponseEntity<List<Zone>> responseEntity) {
                         if (callback != null) {
+                            if (responseEntity.getEntity().isEmpty()) {
+                                callback.onCompletion(null);
+                                return;
+                            }
                             List<Zone> list = new ArrayList<>();
                             list.add(responseEntity.getEntity().get(0));
                             callback.onCompletion(list.get(0));
@@ -146,10 +150,10 @@ public class ZoneDataProvider
     }
 
     /**
-     * Deletes every row under UserContract.CONTENT_URI.
+     * Deletes every row under ZoneContract.CONTENT_URI.
      */
     public void removeAllData() {
-        context.getContentResolver().delete(UserContract.CONTENT_URI,
+        context.getContentResolver().delete(ZoneContract.CONTENT_URI,
                 null,
                 null);
     }
