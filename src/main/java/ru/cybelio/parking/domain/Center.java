@@ -79,6 +79,10 @@ public class Center {
                     locationPoints = getLocationPoint(jp);
                 }
             }
+            // For a polygon, skip any further rings and step onto the outer closing bracket.
+            if(currentType == TYPE_LINE_POLYGON)
+                while (jp.nextToken() != JsonToken.END_ARRAY)
+                    jp.skipChildren();
             return locationPoints;
         }
 
