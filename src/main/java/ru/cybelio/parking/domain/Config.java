@@ -636,6 +636,7 @@ public class Config {
             // Stored as an ordinal, or -1 for null, so the enum order is part of the Parcel
             // format.
             dest.writeInt(this.methodType == null ? -1 : this.methodType.ordinal());
+            dest.writeInt(this.availability ? 1 : 0);
         }
 
         public RefillMethod() {
@@ -654,6 +655,7 @@ public class Config {
             // -1 restores null. Any other value indexes values(), so reordering the enum changes
             // what is read back.
             this.methodType = tmpMethodType == -1 ? null : RefillMethodType.values()[tmpMethodType];
+            this.availability = in.readInt() == 1;
         }
 
         public static final Parcelable.Creator<RefillMethod> CREATOR = new Parcelable.Creator<RefillMethod>() {
