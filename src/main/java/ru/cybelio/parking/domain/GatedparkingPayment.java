@@ -44,18 +44,17 @@ public class GatedparkingPayment {
     }
 
     /**
-     * Integer division runs before floor, so kopecks are dropped: 12345 becomes 12300, then 123.0
-     * roubles.
+     * Converts the payment sum to roubles, keeping kopecks: 12345 becomes 123.45 roubles.
      */
     public double getPaymentSumInRoubles(){
-        return  (double) (Math.floor(getPaymentSum() / 100 * 100)) / (double) 100;
+        return  (double) getPaymentSum() / (double) 100;
     }
 
     /**
-     * Same truncation as the payment sum; a balance of -250 gives -2.0.
+     * Same conversion as the payment sum; a balance of -250 gives -2.5.
      */
     public double getBalanceInRoubles(){
-        return  (double) (Math.floor(getBalance() / 100 * 100)) / (double) 100;
+        return  (double) getBalance() / (double) 100;
     }
 
 }
