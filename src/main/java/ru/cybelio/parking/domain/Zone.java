@@ -127,6 +127,7 @@ public class Zone implements Parcelable{
      */
     @Nullable
     public Integer getPricePerHour(@Nullable String type){
+        List<Price> prices = getPrices();
         if (prices == null || prices.size() == 0 || type == null) {
             return null;
         }
