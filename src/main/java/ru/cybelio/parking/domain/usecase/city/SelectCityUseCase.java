@@ -25,5 +25,6 @@ public class SelectCityUseCase {
 
     public void cleanSelectedCity(Subscriber<City> subscriber){
         cityDataProvider.clearCity(null);
+        subscriber.onSuccess(null);
     }
 }
