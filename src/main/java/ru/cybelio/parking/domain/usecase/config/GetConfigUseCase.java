@@ -34,6 +34,5 @@ public class GetConfigUseCase {
                 subscriber.onError(error);
             }
         });
-        subscriber.onSuccess(null);
     }
 }
