@@ -56,6 +56,8 @@ public class GetPayMethodsUseCase {
                         }
                     };
                     accountDataProvider.getLocalAccount(personalInfoEntityLoadedCallback);
+                } else {
+                    onErrorInner(subscriber, new Error("Local config is not available"));
                 }
 
             }
