@@ -36,6 +36,7 @@ public class PolylineManagerExtended extends PolylineManager {
     @Override
     public Polyline addPolyline(PolylineOptions polylineOptions) {
         addToImmutablePolylineOptions(polylineOptions);
+        displayedIds.add(polylineOptions.getId());
         return super.addPolyline(polylineOptions);
     }
 
