@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -166,8 +167,9 @@ public class ParkingProvider extends ContentProvider {
 
     /**
      * Maps a collection match code to the source that query() actually reads. MAPOBJECT and
-     * FAVORITE read joins defined in their contracts, not plain tables. Only collection codes are
-     * handled; any other code, single-row ones included, throws UnsupportedOperationException.
+     * FAVORITE read joins defined in their contracts, not plain tables. Single-row codes read the
+     * same source filtered by the id from the path; any other code throws
+     * UnsupportedOperationException.
      */
     private SelectionBuilder buildExpandedSelection(Uri uri, int match) {
         SelectionBuilder builder = new SelectionBuilder();
@@ -194,6 +196,24 @@ public class ParkingProvider extends ContentProvider {
                 return builder.table(FINE_NAME);
             case PAGE_BLOCK:
                 return builder.table(PAGE_BLOCK_NAME);
+            case MAPOBJECT_ID:
+                return builder.table(MapObjectContract.MAPOBJECT_JOIN_FAVORITE).where(MAPOBJECT_NAME + "." + _ID + " = ?", uri.getLastPathSegment());
+            case USER_ID:
+                return builder.table(USER_NAME).where(_ID + " = ?", uri.getLastPathSegment());
+            case CONFIG_ID:
+                return builder.table(CONFIG_NAME).where(_ID + " = ?", uri.getLastPathSegment());
+            case RESERVATION_ID:
+                return builder.table(RESERVATION_NAME).where(_ID + " = ?", uri.getLastPathSegment());
+            case PAYMENT_ID:
+                return builder.table(PAYMENT_NAME).where(_ID + " = ?", uri.getLastPathSegment());
+            case ZONE_ID:
+                return builder.table(ZONE_NAME).where(_ID + " = ?", uri.getLastPathSegment());
+            case PAGE_ID:
+                return builder.table(PAGE_NAME).where(_ID + " = ?", uri.getLastPathSegment());
+            case PAGE_CATEGORY_ID:
+                return builder.table(PAGE_CATEGORY_NAME).where(_ID + " = ?", uri.getLastPathSegment());
+            case FAVORITE_ID:
+                return builder.table(FavoriteContract.FAVORITE_JOIN_MAP_OBJECT).where(FAVORITE_NAME + "." + _ID + " = ?", uri.getLastPathSegment());
             default:
                 throw new UnsupportedOperationException("Unknown uri: " + uri);
         }
@@ -471,6 +491,14 @@ public class ParkingProvider extends ContentProvider {
         return values.length;
     }
     
+    private static String withId(String selection) {
+        return DatabaseUtils.concatenateWhere(_ID + " = ?", selection);
+    }
+
+    private static String[] withIdArg(Uri uri, String[] selectionArgs) {
+        return DatabaseUtils.appendSelectionArgs(new String[]{uri.getLastPathSegment()}, selectionArgs);
+    }
+
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int rowsDeleted = 0;
@@ -497,7 +525,7 @@ public class ParkingProvider extends ContentProvider {
                 db.delete(USER_NAME, selection, selectionArgs);
                 break;
             case USER_ID:
-                db.delete(USER_NAME, selection, selectionArgs);
+                db.delete(USER_NAME, withId(selection), withIdArg(uri, selectionArgs));
                 break;
 
 
@@ -505,7 +533,7 @@ public class ParkingProvider extends ContentProvider {
                 db.delete(CONFIG_NAME, selection, selectionArgs);
                 break;
             case CONFIG_ID:
-                db.delete(CONFIG_NAME, selection, selectionArgs);
+                db.delete(CONFIG_NAME, withId(selection), withIdArg(uri, selectionArgs));
                 break;
 
 
@@ -513,7 +541,7 @@ public class ParkingProvider extends ContentProvider {
                 db.delete(RESERVATION_NAME, selection, selectionArgs);
                 break;
             case RESERVATION_ID:
-                db.delete(RESERVATION_NAME, selection, selectionArgs);
+                db.delete(RESERVATION_NAME, withId(selection), withIdArg(uri, selectionArgs));
                 break;
 
 
@@ -521,7 +549,7 @@ public class ParkingProvider extends ContentProvider {
                 db.delete(PAYMENT_NAME, selection, selectionArgs);
                 break;
             case PAYMENT_ID:
-                db.delete(PAYMENT_NAME, selection, selectionArgs);
+                db.delete(PAYMENT_NAME, withId(selection), withIdArg(uri, selectionArgs));
                 break;
 
 
@@ -529,27 +557,27 @@ public class ParkingProvider extends ContentProvider {
                 db.delete(ZONE_NAME, selection, selectionArgs);
                 break;
             case ZONE_ID:
-                db.delete(ZONE_NAME, selection, selectionArgs);
+                db.delete(ZONE_NAME, withId(selection), withIdArg(uri, selectionArgs));
                 break;
 
             case PAGE:
                 db.delete(PAGE_NAME, selection, selectionArgs);
                 break;
             case PAGE_ID:
-                db.delete(PAGE_NAME, selection, selectionArgs);
+                db.delete(PAGE_NAME, withId(selection), withIdArg(uri, selectionArgs));
                 break;
 
             case PAGE_CATEGORY:
                 db.delete(PAGE_CATEGORY_NAME, selection, selectionArgs);
                 break;
             case PAGE_CATEGORY_ID:
-                db.delete(PAGE_CATEGORY_NAME, selection, selectionArgs);
+                db.delete(PAGE_CATEGORY_NAME, withId(selection), withIdArg(uri, selectionArgs));
                 break;
             case FAVORITE:
                 db.delete(FAVORITE_NAME, selection, selectionArgs);
                 break;
             case FAVORITE_ID:
-                db.delete(FAVORITE_NAME, selection, selectionArgs);
+                db.delete(FAVORITE_NAME, withId(selection), withIdArg(uri, selectionArgs));
                 break;
             case PAGE_BLOCK:
                 db.delete(PAGE_BLOCK_NAME, selection, selectionArgs);
