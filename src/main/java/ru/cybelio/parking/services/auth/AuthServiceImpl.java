@@ -72,9 +72,9 @@ public class AuthServiceImpl implements BasicAuthService {
         // A null value is formatted as the text "null". For example, "user" and "pw" give
         // "user:pw".
         String creds = String.format("%s:%s", username, password);
-        // Base64.DEFAULT ends the output with a newline, which the trim below removes. For
+        // Base64.NO_WRAP keeps the output on one line with no newline. For
         // example, "user:pw" becomes "Basic dXNlcjpwdw==".
-        String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+        String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
 
         header.put("Authorization", auth.trim());
         return header;
