@@ -85,7 +85,7 @@ public class BackgroundScanService extends Service implements ScanStatusListener
             INFO_REGION_ENTERED, INFO_SCAN_STARTED, INFO_SCAN_STOPPED));
     private Looper mServiceLooper;
     private ServiceHandler mServiceHandler;
-    private ProximityManager proximityManager;
+    private volatile ProximityManager proximityManager;
 
     @Inject
     BeaconHandler beaconHandler;
@@ -167,6 +167,7 @@ public class BackgroundScanService extends Service implements ScanStatusListener
         // onServiceReady rely on this to skip work after destroy.
         proximityManager.disconnect();
         proximityManager = null;
+        mServiceLooper.quit();
         super.onDestroy();
     }
 
@@ -239,7 +240,10 @@ public class BackgroundScanService extends Service implements ScanStatusListener
 
     private void stopMonitoring() {
         // Message 25 calls this before stopSelf.
-        proximityManager.stopScanning();
+        ProximityManager manager = proximityManager;
+        if (manager != null) {
+            manager.stopScanning();
+        }
     }
 
     private void injectDependencies() {
