@@ -59,7 +59,9 @@ public class AddVehicleActivity extends AppCompatActivity
         ThemeUtil.onActivityCreateSetTheme(this);
         setContentView(R.layout.activity_add_vehicle);
         ThemeUtil.onActivityCreateSetTheme(this);
-        parseIntent(getIntent());
+        if (savedInstanceState == null) {
+            parseIntent(getIntent());
+        }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(onBackButtonClickListener);
