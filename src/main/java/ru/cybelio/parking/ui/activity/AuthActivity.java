@@ -79,6 +79,12 @@ public class AuthActivity extends AppCompatActivity implements StartScreenFragme
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("open_from", OPENED_FROM_MAIN_ACTIVITY);
+    }
+
+    @Override
     public void onBackPressed() {
         // With an empty back stack, the caller is told the user cancelled before the activity
         // closes.
