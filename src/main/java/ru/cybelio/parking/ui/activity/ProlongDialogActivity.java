@@ -92,6 +92,8 @@ public class ProlongDialogActivity extends AppCompatActivity {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // The notification id is the reservation id.
                 notificationManager.cancel(reservationId);
+                status = STATUS_COMPLETED;
+                finish();
             }
             else if (actionType == 1) {
                 // 1 - продлить
