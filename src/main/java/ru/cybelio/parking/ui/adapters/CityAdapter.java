@@ -99,7 +99,7 @@ public class CityAdapter extends RecyclerListAdapter<City, CityAdapter.ViewHolde
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Nullable
