@@ -76,9 +76,11 @@ public class PayMethodAdapter extends RecyclerListAdapter<PayMethodViewModel, Pa
             holder.tvTitle.setText(String.format("%s через %s", payMethodViewModel.getMethodName(), payMethodViewModel.getProviderName()));
         }
 
-        // The subtitle is written only when a commission is present.
+        // The subtitle shows the commission when one is present and is cleared otherwise.
         if (payMethodViewModel.getCommission() != null) {
             holder.tvSubtitle.setText(String.format("Комиссия %s", payMethodViewModel.getCommission()));
+        } else {
+            holder.tvSubtitle.setText(null);
         }
 
         // GONE removes the check icon's space entirely for unchecked rows.
