@@ -967,7 +967,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
                     selectMarker(marker);
 
 
-                    MapObject mapObject = (MapObject) marker.getData();
+                    MapObject mapObject = marker != null ? (MapObject) marker.getData() : null;
                     if (mapObject != null) {
                         String id = mapObject.getId();
                         if (mapObject.getLocation() != null && mapObject.getLocation().getType() == 2) {
@@ -2044,6 +2044,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
             presenter.getFavoriteMapObejcts();
             search.removeAllSearchable();
             search.clearResults();
+            currentSearchResultList.clear();
 
             if(tabSelected==0) {
 
