@@ -37,9 +37,10 @@ public abstract class MapBaseFragment extends BaseMvpFragment<ParkingPresenter.V
         super.onViewCreated(view, savedInstanceState);
         //инициализация карты
         setUpMapIfNeeded();
-        // mMap must be non-null by the time setUpMapIfNeeded returns, since this call dereferences
-        // it.
-        mMap.setMyLocationEnabled(true);
+        // mMap may still be unset after setUpMapIfNeeded returns, so it is checked before use.
+        if (mMap != null) {
+            mMap.setMyLocationEnabled(true);
+        }
     }
 
     @Override
