@@ -51,8 +51,8 @@ public class InfoPageFragment extends BaseMvpFragment<InfoPagesPresenter.View, I
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Restores the id, title and loaded page after recreation, so a restored page is shown
-		// without another request.
+		// Restores the id, title and loaded page after recreation, so a restored link page is
+		// shown without another request.
 		if (savedInstanceState != null) {
 			pageId = savedInstanceState.getInt(KEY_PAGE_ID);
 			pageTitle = savedInstanceState.getString(KEY_PAGE_TITLE);
@@ -77,9 +77,10 @@ public class InfoPageFragment extends BaseMvpFragment<InfoPagesPresenter.View, I
 		ws.setLoadWithOverviewMode(true);
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		
-		// With no page yet, the config is requested first. configLoaded then asks for the page, so
-		// city and CSS are known before content is wrapped.
-		if (infoPage == null) {
+		// With no page yet, or a restored inline page without its config, the config is requested
+		// first. configLoaded then asks for the page, so city and CSS are known before content is
+		// wrapped.
+		if (infoPage == null || (config == null && "page".equals(infoPage.getType()))) {
 			loadPageText();
 		}
 		else {
@@ -105,7 +106,7 @@ public class InfoPageFragment extends BaseMvpFragment<InfoPagesPresenter.View, I
 		
 		outState.putInt(KEY_PAGE_ID, pageId);
 		outState.putString(KEY_PAGE_TITLE, pageTitle);
-		// Saving the page itself lets a recreated fragment show it without reloading.
+		// Saving the page itself lets a recreated fragment show a link page without reloading.
 		outState.putParcelable(KEY_PAGE_TEXT, infoPage);
 		if (webView != null) {
 			// The WebView's back/forward history goes into the same bundle.
