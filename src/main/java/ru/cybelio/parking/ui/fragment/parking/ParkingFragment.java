@@ -284,9 +284,8 @@ public class ParkingFragment extends BaseMvpFragment<ParkingPresenter.View, Park
 
                         int result;
                         if (lDist != null && rDist != null) {
-                            // The difference is cast to int and truncated toward zero: 3.7 against
-                            // 1.2 gives 2.
-                            result = (int) (lDist - rDist);
+                            // Distances are compared by value, so nearer objects come first.
+                            result = Double.compare(lDist, rDist);
                         } else {
                             // An object without a distance sorts after one that has a distance.
                             result = (lDist == null) ? +1 : -1;
