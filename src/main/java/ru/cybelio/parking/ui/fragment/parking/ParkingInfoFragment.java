@@ -478,7 +478,8 @@ public class ParkingInfoFragment extends BaseMvpFragment<ParkingInfoPresenter.Vi
                 // starts at 0.
                 int minPrice = 1000000;
                 int maxPrice = 0;
-                if (this.mapObject.getZone() != null && this.mapObject.getZone().getPrices() != null) {
+                if (this.mapObject.getZone() != null && this.mapObject.getZone().getPrices() != null
+                        && !this.mapObject.getZone().getPrices().isEmpty()) {
                     List<Zone.Price> prices = this.mapObject.getZone().getPrices();
                     // Requires a non-empty price list. Prices are in hundredths and shown with
                     // integer division, so 15050 is displayed as 150.
