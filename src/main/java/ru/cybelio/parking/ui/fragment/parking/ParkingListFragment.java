@@ -330,8 +330,12 @@ public class ParkingListFragment extends BaseMvpFragment<ParkingListPresenter.Vi
         // Before onActivityCreated there is no adapter; the rebuilt adapterItems is used when it
         // is created.
         if (adapter != null) {
-            adapter.setItems(adapterItems);
-            adapter.notifyDataSetChanged();
+            if (TextUtils.isEmpty(filterQuery)) {
+                adapter.setItems(adapterItems);
+                adapter.notifyDataSetChanged();
+            } else {
+                adapter.getFilter().filter(filterQuery);
+            }
         }
     }
 
@@ -489,7 +493,8 @@ public class ParkingListFragment extends BaseMvpFragment<ParkingListPresenter.Vi
                     // Recycled rows still hold the previous row's price views, so they are removed
                     // first.
                     holder.mPrices.removeAllViews();
-                    if (mapObject.getZone() != null && mapObject.getZone().getPrices() != null) {
+                    if (mapObject.getZone() != null && mapObject.getZone().getPrices() != null
+                            && !mapObject.getZone().getPrices().isEmpty()) {
                         List<Zone.Price> prices = mapObject.getZone().getPrices();
                         int price = prices.get(0).getPrice();
                         // When all prices are equal, one label is shown with no vehicle icon.
