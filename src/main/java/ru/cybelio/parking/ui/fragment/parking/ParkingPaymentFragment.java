@@ -876,7 +876,11 @@ public class ParkingPaymentFragment extends PaymentBaseParkingInfoFragment imple
         getActivity().getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
         int colorResIF = typedValue.resourceId;
         int colorFromTheme = (colorResIF != 0) ? colorResIF : typedValue.data;
-        btnPay.setBackgroundResource(enabled ? R.drawable.confirm_button_background_refill_mode : colorFromTheme);
+        if (enabled || colorResIF != 0) {
+            btnPay.setBackgroundResource(enabled ? R.drawable.confirm_button_background_refill_mode : colorFromTheme);
+        } else {
+            btnPay.setBackgroundColor(colorFromTheme);
+        }
     }
 
     @Override
