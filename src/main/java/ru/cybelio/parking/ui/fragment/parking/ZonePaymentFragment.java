@@ -1067,7 +1067,7 @@ public class ZonePaymentFragment extends PaymentBaseParkingInfoFragment implemen
      */
     private void validateFieldsAndCreateReservation(PayMethodViewModel methodView) {
         if (validateAllFields()) {
-            String vrp = selectedVehicle.getVrp();
+            String vrp = reservation != null ? reservation.getVrp() : selectedVehicle.getVrp();
             String carType = selectedVehicle.getType();
             String vrpFormat =selectedVehicle.getVrpFormat();
 
