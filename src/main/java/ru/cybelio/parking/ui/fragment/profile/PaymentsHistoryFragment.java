@@ -165,8 +165,10 @@ public class PaymentsHistoryFragment extends
   public void paymentsLoaded(List<Payment> payments) {
     // Keeping the list on the fragment lets onSaveInstanceState persist it.
     this.payments = payments;
-    adapter.setItems(payments);
-    adapter.notifyDataSetChanged();
+    if (adapter != null) {
+      adapter.setItems(payments);
+      adapter.notifyDataSetChanged();
+    }
   }
 
   @Override
