@@ -278,6 +278,10 @@ public class RefillBalanceFragment extends BaseMvpFragment<RefillPresenter.View,
                         showToastWithMessage("Сумма пополнения указана неверно");
                         return valid;
                     }
+                    if (roublesAmount >= 15000) {
+                        showToastWithMessage("Вы не можете вводить сумму больше 15000");
+                        return valid;
+                    }
                     // проверка на минимальную сумму пополнения
                     if (roublesAmount < minRefillSum) {
                         showToastWithMessage(String.format(getString(R.string.minimal_sum_for_refill_with_currency_template), String.valueOf(minRefillSum)));
