@@ -367,7 +367,7 @@ public class EditVehicleFragment extends ManageVehiclesFragment implements Vehic
                                         if (listener != null) {
                                             listener.userVehicleSpecified(vehicle);
                                         }
-                                    } else {
+                                    } else if (getContext() != null) {
                                         EditVehicleFragment.this.showMessage(getContext().
                                                 getString(R.string.AccountEditVrpInvalidVrp));
                                     }
