@@ -70,9 +70,9 @@ public class FineViewModel {
     public String getStatus() {
         String dummy = "";
 
-        // A null status throws NullPointerException here. Any status not listed returns an empty
+        // A null status, like any status not listed, returns an empty
         // string.
-        switch (status){
+        switch (status == null ? "" : status){
            case "paid":
                dummy = "Оплаченные";
                break;
