@@ -132,12 +132,16 @@ public class ChoiceCityPresenter extends BasePresenter<ChoiceCityPresenter.View>
 					signOutUseCase.execute(new Subscriber<Void>() {
 						@Override
 						public void onSuccess(Void data) {
-							getView().routeStartScreenView();
+							if (isViewAttached()) {
+								getView().routeStartScreenView();
+							}
 						}
 
 						@Override
 						public void onError(Throwable e) {
-
+							if (isViewAttached()) {
+								getView().showMessage(e.getMessage());
+							}
 						}
 					});
 				}
