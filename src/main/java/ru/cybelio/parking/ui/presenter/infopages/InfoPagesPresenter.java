@@ -119,12 +119,13 @@ public class InfoPagesPresenter extends BasePresenter<InfoPagesPresenter.View> {
 
     private void updateConfig() {
         Log.d("infopage", "PRESENTER: updateConfig");
-        // Unlike the page loads, this path never hides progress, so getConfig leaves it shown.
+        // Like the page loads, progress is hidden only on success.
         configDataProvider.getLocalConfig(new EntityLoadedCallback<Config>() {
             @Override
             public void onCompletion(Config entity) {
                 if (isViewAttached()) {
                     getView().configLoaded(entity);
+                    getView().hideProgress();
                 }
             }
 
