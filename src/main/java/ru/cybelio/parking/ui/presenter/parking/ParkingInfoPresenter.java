@@ -60,14 +60,17 @@ public class ParkingInfoPresenter extends BasePresenter<ParkingInfoPresenter.Vie
             @Override
             public void onCompletion(Config entity) {
                 if (isViewAttached()) {
+                    getView().hideProgress();
                     getView().configLoaded(entity);
                 }
             }
 
             @Override
             public void onError(Error error) {
-                if (isViewAttached())
+                if (isViewAttached()) {
+                    getView().hideProgress();
                     getView().showMessage(error.getMessage());
+                }
             }
         });
     }
