@@ -76,7 +76,7 @@ public class ParkingMapPresenter extends BasePresenter<ParkingMapPresenter.View>
     // Distance in meters after which the nearest city is checked again
     private static final int CHANGE_LOCATION_THRESHOLD = 30000;
     /**
-     * Last fix seen while ConfigHelper.isFederal() is true. It is null until that first fix, so
+     * Federal fix at the last city check, or the first federal fix. It is null until that first fix, so
      * the first fix never triggers a city check.
      */
     private Location myLocationOld;
@@ -399,10 +399,11 @@ public class ParkingMapPresenter extends BasePresenter<ParkingMapPresenter.View>
                             }
                         });
                     }
-                    // Updated on every federal fix, so the threshold measures the step from the
-                    // previous fix, not the distance since the last city check. Example: five
-                    // fixes 20000 m apart cover 100 km but never exceed 30000 m.
-                    myLocationOld = location;
+                    // Updated only on the first federal fix and at each city check, so the threshold
+                    // measures the distance since the last city check.
+                    if (myLocationOld == null || myLocationOld.distanceTo(location) > CHANGE_LOCATION_THRESHOLD) {
+                        myLocationOld = location;
+                    }
                 }
             }
 
