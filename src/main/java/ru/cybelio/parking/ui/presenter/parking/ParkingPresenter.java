@@ -40,8 +40,8 @@ import ru.cybelio.parking.ui.presenter.ParkingView;
 
 /**
  * Presenter for the parking screen. It wires local data into the View, starts remote loads, and
- * shows or hides the main notification page block. Every View call except those in
- * updateZoneObjects first checks that a view is attached.
+ * shows or hides the main notification page block. Every View call first checks that a view is
+ * attached.
  */
 public class ParkingPresenter extends BasePresenter<ParkingPresenter.View> {
 
@@ -296,8 +296,10 @@ public class ParkingPresenter extends BasePresenter<ParkingPresenter.View> {
                     }
                 });
 
-                getView().zoneObectLoaded(zones);
-                getView().hideProgress();
+                if (isViewAttached()) {
+                    getView().zoneObectLoaded(zones);
+                    getView().hideProgress();
+                }
             }
 
             @Override
