@@ -508,7 +508,7 @@ public class ParkingPaymentPresenter
             @Override
             public void onCompletion(PersonalInfo entity) {
                 if (isViewAttached()) {
-                    currentBalance = entity.getBalance();
+                    currentBalance = entity.getBalanceInKopeck();
                     getView().accountLoaded(entity);
                     getView().hideProgress();
                 }
