@@ -86,10 +86,13 @@ public class VehiclePresenter extends BasePresenter<VehiclePresenter.View> {
 
             @Override
             public void onError(Throwable throwable) {
-                // Only an InvalidVrpThrowable produces a message, taken from a string resource.
-                if (throwable instanceof InvalidVrpThrowable) {
-                    if (isViewAttached()) {
+                // An InvalidVrpThrowable produces a message taken from a string resource; other errors show their own message.
+                if (isViewAttached()) {
+                    getView().hideProgress();
+                    if (throwable instanceof InvalidVrpThrowable) {
                         getView().showMessage(mContext.getString(R.string.AccountEditVrpInvalidVrp));
+                    } else {
+                        getView().showMessage(throwable.getMessage());
                     }
                 }
 
