@@ -61,9 +61,9 @@ public class EntityDataProviderImpl implements EntityDataProvider {
                             if (resultHandler != null) {
                                 responseEntity = getResponseEntity(params[0], resultHandler, entityPath);
                             }
-                            if (localDataHandler != null) {
-                                // The entity is stored before the caller is notified. It can be
-                                // null when parsing failed with IOException.
+                            if (localDataHandler != null && responseEntity != null && responseEntity.getEntity() != null) {
+                                // The entity is stored before the caller is notified. A null one,
+                                // from parsing that failed with IOException, is not stored.
                                 localService.storeLocalData(responseEntity.getEntity(), localDataHandler);
                             }
                         } catch (JSONException e) {
