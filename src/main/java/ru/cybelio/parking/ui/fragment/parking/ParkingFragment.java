@@ -288,7 +288,7 @@ public class ParkingFragment extends BaseMvpFragment<ParkingPresenter.View, Park
                             result = Double.compare(lDist, rDist);
                         } else {
                             // An object without a distance sorts after one that has a distance.
-                            result = (lDist == null) ? +1 : -1;
+                            result = (lDist == null) ? (rDist == null ? 0 : +1) : -1;
                         }
                         return result;
                     }
