@@ -377,9 +377,8 @@ public class ParkingGatedPaymentFragment extends PaymentBaseParkingInfoFragment 
 				DateTimeFormatter parkingSdf = DateTimeFormat.forPattern("HH:mm").withZone(DateTimeZone.forID(config.getTimezone()));
 				final String zoneReservationDepartureTime = parkingSdf.print(new Instant(gatedparkingPayment.getDepartureDate()));
 				
-				// The int casts drop fractions, so 149.99 roubles is reported as 149.
-				fragmentListener.onReservationStarted(false, (int) paymentSum, zoneReservationDepartureTime, gatedparkingPayment.getTariffDescription(),
-					(int) balance, config);
+				fragmentListener.onReservationStarted(false, paymentSum, zoneReservationDepartureTime, gatedparkingPayment.getTariffDescription(),
+					balance, config);
 			}
 		}
 	}

@@ -721,7 +721,7 @@ public class ParkingPaymentFragment extends PaymentBaseParkingInfoFragment imple
         double newBalanceRoubles = reservationWrapper.getBalanceInRoubles();
         if (fragmentListener != null) {
             fragmentListener.onReservationStarted(renewed, reservationWrapper.getReservation(), hours, vrp, zoneNumber,
-                    (int) paymentSumRoubles, (int) newBalanceRoubles, remindTime);
+                    paymentSumRoubles, newBalanceRoubles, remindTime);
         }
     }
 

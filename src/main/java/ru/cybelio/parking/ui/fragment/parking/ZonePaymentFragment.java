@@ -753,11 +753,9 @@ public class ZonePaymentFragment extends PaymentBaseParkingInfoFragment implemen
         double sum = wrapper.getPaymentSumInRoubles();
         double balance = wrapper.getBalanceInRoubles();
         int reservationId = wrapper.getReservation().getId();
-        // The sum and balance are truncated to whole roubles before reaching the listener, so
-        // 150.75 becomes 150.
         if (fragmentListener != null) {
             fragmentListener.onReservationStarted(renew, wrapper.getReservation(), time, vrp,
-                    zoneNumber, (int) sum, (int) balance, reminderTime);
+                    zoneNumber, sum, balance, reminderTime);
         }
     }
 
