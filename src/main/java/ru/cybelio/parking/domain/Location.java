@@ -190,6 +190,10 @@ public class Location implements Parcelable {
                     locationPoints.add(getLocationPoint(jp));
                 }
             }
+            // For a polygon, skip any further rings and step onto the outer closing bracket.
+            if (currentType == TYPE_LINE_POLYGON)
+                while (jp.nextToken() != JsonToken.END_ARRAY)
+                    jp.skipChildren();
             return locationPoints;
         }
 
