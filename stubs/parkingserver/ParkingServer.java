@@ -225,8 +225,7 @@ public class ParkingServer {
     private ObjectNode account(String authorization) {
         if (authorization != null && authorization.startsWith("Basic ")) {
             try {
-                // Android's Base64.DEFAULT wraps long credentials: drop all whitespace first.
-                String creds = new String(Base64.getDecoder().decode(authorization.substring(6).replaceAll("\\s", "")), UTF_8);
+                String creds = new String(Base64.getDecoder().decode(authorization.substring(6)), UTF_8);
                 int i = creds.indexOf(':');
                 for (JsonNode a : db.get("accounts")) {
                     if (i > 0 && a.get("email").asText().equalsIgnoreCase(creds.substring(0, i).trim())

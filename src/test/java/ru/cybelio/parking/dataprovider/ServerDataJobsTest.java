@@ -61,6 +61,10 @@ public class ServerDataJobsTest extends ServerTestBase {
         Result<PersonalInfo> refused = new Result<>();
         account.getAccountWithSave("ivanov@example.ru", "wrong", refused);
         assertRefused(refused, "Неверный email или пароль");
+        // long credentials also reach the server, in one header line
+        Result<PersonalInfo> longRefused = new Result<>();
+        account.getAccountWithSave("ivanov@example.ru", "a-wrong-password-long-enough-to-need-a-second-line", longRefused);
+        assertRefused(longRefused, "Неверный email или пароль");
         assertNull(prefs().getString("username", null));
         assertFalse(account.isLoggedIn());
 
@@ -137,6 +141,10 @@ public class ServerDataJobsTest extends ServerTestBase {
         assertEquals(Integer.valueOf(0), zone.get().getPricePerHour("motorcycle"));
         Location.LocationPoint corner = zone.get().getLocation().getCoordinates().get(0);
         assertEquals("56.119 40.395", corner.getLatitude() + " " + corner.getLongitude());
+        // a zone that is not stored is found as none
+        Result<Zone> unknown = new Result<>();
+        zones.getZoneLocal("999", unknown);
+        assertNull(unknown.get());
     }
 
     @Test
@@ -195,6 +203,16 @@ public class ServerDataJobsTest extends ServerTestBase {
         local.unsubscribe();
         assertEquals("18810033250000000011 new, 18810033250000000012 paid",
                 stored.get(0).getUin() + " " + stored.get(0).getStatus() + ", " + stored.get(1).getUin() + " " + stored.get(1).getStatus());
+
+        // refreshing the account's own fines keeps the search's
+        signIn();
+        Result<List<Fine>> mine = new Result<>();
+        fines.getMyFinesRemote(mine);
+        assertEquals(2, mine.get().size());
+        stored.clear();
+        fines.getFinesLocal(local);
+        assertEquals(2, stored.size());
+        local.unsubscribe();
     }
 
     @Test

@@ -177,6 +177,7 @@ public class ProfileTest extends ServerTestBase {
         shadowOf(main).clickMenuItem(R.id.action_save_vehicle);
         await(() -> "Неверный номер ТС".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(current() instanceof EditVehicleFragment);
+        assertEquals(View.GONE, main.findViewById(R.id.progress_wheel).getVisibility());
 
         // as a foreign plate it is valid
         ((Switch) main.findViewById(R.id.switch_vehicle_format)).setChecked(false);
@@ -238,6 +239,9 @@ public class ProfileTest extends ServerTestBase {
         assertEquals("Минимальная сумма пополнения 100 руб.", ShadowToast.getTextOfLatestToast());
         custom.setText("15000");
         assertEquals("Вы не можете вводить сумму больше 15000", custom.getError().toString());
+        confirm.performClick();
+        assertEquals("Вы не можете вводить сумму больше 15000", ShadowToast.getTextOfLatestToast());
+        assertFalse(refill.isFinishing());
         assertEquals("Комиссия платежа 0%\nПосле пополнения ваш баланс 790.00 руб.", text(refill, R.id.hint_text_view));
         custom.setText("250");
         assertEquals("Комиссия платежа 0%\nПосле пополнения ваш баланс 1040.00 руб.", text(refill, R.id.hint_text_view));

@@ -210,7 +210,7 @@ public class ParkingPaymentTest extends ServerTestBase {
         assertEquals("Укажите ТС", ShadowToast.getTextOfLatestToast());
 
         // "Добавить ТС": a car saved to the account
-        AddVehicleActivity add = addVehicle(controller, vehicles);
+        AddVehicleActivity add = addVehicle(controller, vehicles).get();
         shadowOf(add).clickMenuItem(R.id.action_save_vehicle);
         assertEquals("Укажите номер ТС", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_vehicle_vrp)).setText("Е555КХ33");
@@ -230,10 +230,13 @@ public class ParkingPaymentTest extends ServerTestBase {
         assertEquals("Е555КХ33", selectedText(vehicles));
         assertEquals(2, vehicles.getCount());
 
-        // a moto for this payment only
-        add = addVehicle(controller, vehicles);
+        // a moto for this payment only; what is typed outlives a rotation
+        ActivityController<AddVehicleActivity> adding = addVehicle(controller, vehicles);
+        add = adding.get();
         ((EditText) add.findViewById(R.id.et_vehicle_vrp)).setText("12");
         ((Spinner) add.findViewById(R.id.spinner_vehicle_type)).setSelection(2);
+        add = adding.recreate().get();
+        assertEquals("12", ((EditText) add.findViewById(R.id.et_vehicle_vrp)).getText().toString());
         shadowOf(add).clickMenuItem(R.id.action_save_vehicle);
         await(() -> "Неверный номер ТС".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) add.findViewById(R.id.et_vehicle_vrp)).setText("м321мм33");
@@ -252,6 +255,9 @@ public class ParkingPaymentTest extends ServerTestBase {
     @Test
     public void gatedParkingIsPaidByTheDriverCardReadByNfcWhileTheQuoteIsCurrent() throws Exception {
         signIn();
+        // a refill of 100.50 руб. leaves kopecks on the balance
+        server.billing().confirm(call(server, "PUT", "/api/2.4/accounts/refill", null,
+                "{\"accountId\": 1001, \"sum\": 10050, \"method\": \"card\"}").get("paymentUrl").asText());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -290,9 +296,9 @@ public class ParkingPaymentTest extends ServerTestBase {
         await(() -> current(main) instanceof PaymentGatedSucceedFragment);
         assertTrue(text(main, R.id.parking_time_text).matches("Стоянка до \\d\\d:\\d\\d"));
         assertEquals("-150.00 руб.", text(main, R.id.reservation_cost_text_view));
-        assertEquals("640.00 руб.", text(main, R.id.current_balance_text_view));
+        assertEquals("740.50 руб.", text(main, R.id.current_balance_text_view));
         assertEquals("50 ₽ за каждый начатый час, 15 минут на выезд после оплаты", text(main, R.id.tv_tariff_description));
-        assertEquals(64000, call(server, "GET", "/api/2.11/accounts/me", null).get("account").get("balance").asInt());
+        assertEquals(74050, call(server, "GET", "/api/2.11/accounts/me", null).get("account").get("balance").asInt());
     }
 
     // helpers
@@ -327,7 +333,7 @@ public class ParkingPaymentTest extends ServerTestBase {
     }
 
     /** Picks "Добавить ТС"; the main screen stops while the add-vehicle screen is shown. */
-    private static AddVehicleActivity addVehicle(ActivityController<MainActivity> controller, Spinner vehicles) {
+    private static ActivityController<AddVehicleActivity> addVehicle(ActivityController<MainActivity> controller, Spinner vehicles) {
         for (int i = 0; i < vehicles.getCount(); i++) {
             if (((TextView) vehicles.getAdapter().getView(i, null, vehicles).findViewById(android.R.id.text1))
                     .getText().toString().equals("Добавить ТС")) {
@@ -337,8 +343,8 @@ public class ParkingPaymentTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         controller.pause().stop();
-        AddVehicleActivity add = Robolectric.buildActivity(AddVehicleActivity.class, intent).setup().get();
-        assertEquals("Добавление ТС", add.getSupportActionBar().getTitle());
+        ActivityController<AddVehicleActivity> add = Robolectric.buildActivity(AddVehicleActivity.class, intent).setup();
+        assertEquals("Добавление ТС", add.get().getSupportActionBar().getTitle());
         return add;
     }
 

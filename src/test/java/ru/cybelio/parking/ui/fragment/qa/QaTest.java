@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
@@ -31,6 +32,7 @@ import java.util.List;
 import ru.cybelio.parking.MainActivity;
 import ru.cybelio.parking.R;
 import ru.cybelio.parking.ServerTestBase;
+import ru.cybelio.parking.provider.zone.ZoneContract;
 import ru.cybelio.parking.ui.fragment.fine.MyFinesFragment;
 import ru.cybelio.parking.ui.theme.ThemeUtil;
 import ru.cybelio.parking.ui.theme.Themes;
@@ -81,6 +83,12 @@ public class QaTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static int zones(MainActivity main) {
+        try (Cursor zones = main.getContentResolver().query(ZoneContract.CONTENT_URI, null, null, null, null)) {
+            return zones.getCount();
+        }
+    }
+
     @Test
     public void serversAreListedAddedRemovedAndOneIsSelected() {
         MainActivity main = controller.get();
@@ -103,10 +111,12 @@ public class QaTest extends ServerTestBase {
                 + "\"https:\\/\\/city-four.example\",\"https:\\/\\/city-five.example\",\"https:\\/\\/city-six.example\","
                 + "\"https:\\/\\/qa-mine.example\"]", prefs.getString("qa_urls", null));
 
-        // selecting a server signs out and starts the app's main screen afresh
+        // selecting a server signs out, drops the old server's zones and starts the app's main screen afresh
+        await(() -> zones(main) == 4);
         tapInRow(6, R.id.iv_select);
         assertEquals("https://qa-mine.example", prefs.getString("qa_selected_url", null));
         assertNull(prefs.getString("username", null));
+        assertEquals(0, zones(main));
         assertTrue(main.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
