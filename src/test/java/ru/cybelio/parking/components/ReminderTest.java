@@ -38,8 +38,8 @@ import ru.cybelio.parking.ui.fragment.resrevations.PaymentSucceedFragment;
 import ru.cybelio.parking.ui.fragment.resrevations.ReservationsListFragment;
 
 /**
- * Reminders before a parking ends (C9): the notification, skipping it, extending by an hour from it;
- * and the reminders scheduled again after a reboot (C10).
+ * Reminders before a parking ends: the notification, skipping it, extending by an hour from it;
+ * and the reminders scheduled again after a reboot.
  */
 public class ReminderTest extends ServerTestBase {
 

@@ -19,7 +19,7 @@ import appstore.AppStore;
 import ru.cybelio.parking.MainActivity;
 import ru.cybelio.parking.ServerTestBase;
 
-/** E3: opening the parking screen checks the app store for a newer version. */
+/** Opening the parking screen checks the app store for a newer version. */
 public class ApplicationUpdateTest extends ServerTestBase {
 
     @After

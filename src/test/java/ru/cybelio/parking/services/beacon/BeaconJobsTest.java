@@ -37,7 +37,7 @@ import ru.cybelio.parking.config.ParkingQaConfig;
 import ru.cybelio.parking.di.StorageModule;
 import ru.cybelio.parking.services.storage.LocalStorageService;
 
-/** E1 the beacon scan service and E2 the scan broadcast receivers. */
+/** The beacon scan service and the scan broadcast receivers. */
 public class BeaconJobsTest extends ServerTestBase {
 
     private static final UUID QA_UUID = UUID.fromString("f7826da6-4fa2-4e98-8024-bc5b71e0893e");

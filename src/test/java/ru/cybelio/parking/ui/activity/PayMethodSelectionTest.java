@@ -24,7 +24,7 @@ import ru.cybelio.parking.provider.user.UserContract;
 import ru.cybelio.parking.ui.model.PayMethodViewModel;
 
 /**
- * Pay-method selection (C3), started for a result as the payment panels (no set: refill methods)
+ * Pay-method selection, started for a result as the payment panels (no set: refill methods)
  * and the fine screen (set "fine") start it.
  */
 public class PayMethodSelectionTest extends ServerTestBase {

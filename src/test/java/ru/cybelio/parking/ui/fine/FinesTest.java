@@ -32,7 +32,7 @@ import ru.cybelio.parking.ui.fragment.fine.FineDetailedFragment;
 import ru.cybelio.parking.ui.fragment.fine.FinesFragment;
 import ru.cybelio.parking.ui.fragment.fine.MyFinesFragment;
 
-/** Job D6: the user's fines, checking fines by plate and registration certificate, a fine's detail and paying it. */
+/** The user's fines, checking fines by plate and registration certificate, a fine's detail and paying it. */
 public class FinesTest extends ServerTestBase {
 
     private ActivityController<MainActivity> controller;

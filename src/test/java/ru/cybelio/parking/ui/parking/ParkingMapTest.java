@@ -39,7 +39,7 @@ import ru.cybelio.parking.provider.category.CategoryContract;
 import ru.cybelio.parking.provider.mapobject.MapObjectContract;
 import ru.cybelio.parking.provider.zone.ZoneContract;
 
-/** The parking screen's map: its data, objects, info sheet and routes (jobs B1, B2, B5, B7). */
+/** The parking screen's map: its data, objects, info sheet and routes. */
 public class ParkingMapTest extends ParkingScreenTestBase {
 
     private static final int AREA_FILL = 0x7d499fce;

@@ -41,7 +41,7 @@ import ru.cybelio.parking.provider.favorite.FavoriteContract;
 import ru.cybelio.parking.ui.fragment.parking.ZonePaymentFragment;
 import ru.zalvizo.search.persistentsearch.SearchBox;
 
-/** Finding parkings: the map's search, the parking list and the favourites (jobs B3, B4, B6). */
+/** Finding parkings: the map's search, the parking list and the favourites. */
 public class ParkingSearchTest extends ParkingScreenTestBase {
 
     /** The device's geocoder: what it finds for any name, and the last question it was asked. */

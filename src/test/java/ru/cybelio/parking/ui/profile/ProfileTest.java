@@ -44,7 +44,7 @@ import ru.cybelio.parking.ui.fragment.profile.ProfileFragment;
 import ru.cybelio.parking.ui.fragment.vehicles.EditVehicleFragment;
 import ru.cybelio.parking.ui.fragment.vehicles.VehiclesFragment;
 
-/** Jobs D1-D5: the profile, its settings, payment history and vehicles, and refilling the balance. */
+/** The profile, its settings, payment history and vehicles, and refilling the balance. */
 public class ProfileTest extends ServerTestBase {
 
     private ActivityController<MainActivity> controller;

@@ -60,7 +60,7 @@ import ru.cybelio.parking.ui.fragment.resrevations.PaymentSucceedFragment;
 import ru.cybelio.parking.ui.fragment.resrevations.ReservationFragment;
 
 /**
- * Paying for parking from the map's payment panels (jobs C1, C2, C4) and the success screens (C5).
+ * Paying for parking from the map's payment panels and the success screens.
  */
 public class ParkingPaymentTest extends ServerTestBase {
 

@@ -38,8 +38,8 @@ import ru.cybelio.parking.ui.fragment.parking.ParkingFragment;
 import ru.cybelio.parking.ui.fragment.parking.ParkingPaymentFragment;
 
 /**
- * Current parkings (C6), a parking's screen with cancel (C7) and extend (C8), and the extension's
- * success screen (C5).
+ * Current parkings, a parking's screen with cancel and extend, and the extension's
+ * success screen.
  */
 public class ReservationsTest extends ServerTestBase {
 
