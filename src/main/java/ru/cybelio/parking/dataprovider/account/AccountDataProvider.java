@@ -20,6 +20,7 @@ import ru.cybelio.parking.fitcore.dataprovider.ResponseEntity;
 import ru.cybelio.parking.fitcore.dataprovider.ResultHandler;
 import ru.cybelio.parking.fitcore.localservice.LocalService;
 import ru.cybelio.parking.fitcore.remoteservice.RemoteService;
+import ru.cybelio.parking.fitcore.remoteservice.RequestMethods;
 import ru.cybelio.parking.provider.user.UserContract;
 import ru.cybelio.parking.services.auth.BasicAuthService;
 import ru.cybelio.parking.services.storage.LocalStorageService;
@@ -52,7 +53,7 @@ public class AccountDataProvider extends ParkingDataProvider {
         DataProviderResponseCallback<PersonalInfo> responseCallback =
                 getAuthDataProviderResponseCallback(login, password, resultCallback);
 
-        getFromRemote(getVersionPath().concat("accounts/me"), 0, "account",
+        getFromRemote(getVersionPath().concat("accounts/me"), RequestMethods.GET, "account",
                 new ObjectResultHandler<>(PersonalInfo.class),
                 new AccountLocalDataHandler(context), params, headers, responseCallback );
     }
@@ -66,7 +67,7 @@ public class AccountDataProvider extends ParkingDataProvider {
 
         HashMap<String, String> headers = authService.getAuthHeader();
 
-        getFromRemote("/api/2.11/".concat("accounts/me"), 0, "account",
+        getFromRemote("/api/2.11/".concat("accounts/me"), RequestMethods.GET, "account",
                 new ObjectResultHandler<>(PersonalInfo.class),
                 new AccountLocalDataHandler(context), params, headers, responseCallback );
     }
@@ -112,7 +113,7 @@ public class AccountDataProvider extends ParkingDataProvider {
             rootElement = "paymentUrl";
         }
 
-        getFromRemote(getVersionPath().concat("accounts/refill"), 2, rootElement,
+        getFromRemote(getVersionPath().concat("accounts/refill"), RequestMethods.PUT, rootElement,
                 resultHandler,
                 null, params, headers, new DataProviderResponseCallback<String>() {
                     @Override
@@ -139,7 +140,7 @@ public class AccountDataProvider extends ParkingDataProvider {
         params.put("vehicles", vehicles);
         HashMap<String, String> headers = authService.getAuthHeader();
 
-        getFromRemote("/api/2.11/".concat("accounts/me"), 7, "account",
+        getFromRemote("/api/2.11/".concat("accounts/me"), RequestMethods.PATCH, "account",
                 new ObjectResultHandler<>(PersonalInfo.class),
                 new AccountLocalDataHandler(context), params, headers, new DataProviderResponseCallback<PersonalInfo>() {
                     @Override

@@ -18,6 +18,7 @@ import ru.cybelio.parking.fitcore.dataprovider.DataProviderResponseCallback;
 import ru.cybelio.parking.fitcore.dataprovider.ResponseEntity;
 import ru.cybelio.parking.fitcore.localservice.LocalService;
 import ru.cybelio.parking.fitcore.remoteservice.RemoteService;
+import ru.cybelio.parking.fitcore.remoteservice.RequestMethods;
 import ru.cybelio.parking.provider.category.CategoryContract;
 
 /**
@@ -40,7 +41,7 @@ public class CategoryDataProvider extends ParkingDataProvider {
     public void getRemoteCategories(final EntityLoadedCallback<List<Category>> callback) {
         final HashMap<String, Object> bodyParams = new HashMap<>();
         DataProviderResponseCallback<List<Category>> strategy = getRemoteCallback(callback);
-        getFromRemote(getVersionPath().concat("categories?tree=true&lang=ru"), 0, "categories", new ListResultHandler<>(Category.class), new CategoryLocalDataHandler(context), bodyParams, new HashMap<String, String>(), strategy);
+        getFromRemote(getVersionPath().concat("categories?tree=true&lang=ru"), RequestMethods.GET, "categories", new ListResultHandler<>(Category.class), new CategoryLocalDataHandler(context), bodyParams, new HashMap<String, String>(), strategy);
     }
 
     public void getLocalCategories(EntityLoadedCallback<List<Category>> callback) {

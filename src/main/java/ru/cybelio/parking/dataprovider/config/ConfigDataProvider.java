@@ -15,6 +15,7 @@ import ru.cybelio.parking.fitcore.dataprovider.DataProviderResponseCallback;
 import ru.cybelio.parking.fitcore.dataprovider.ResponseEntity;
 import ru.cybelio.parking.fitcore.localservice.LocalService;
 import ru.cybelio.parking.fitcore.remoteservice.RemoteService;
+import ru.cybelio.parking.fitcore.remoteservice.RequestMethods;
 import ru.cybelio.parking.provider.config.ConfigContract;
 import ru.cybelio.parking.services.datetime.DateTimeService;
 
@@ -46,7 +47,7 @@ public class ConfigDataProvider extends ParkingDataProvider {
 
     DataProviderResponseCallback<Config> configListDataProviderResponseCallback = getListDataProviderResponseCallback(callback);
     getFromRemote("/api/2.12/" + "config?lang=ru",
-        0, "config", new ObjectResultHandler<Config>(Config.class),
+        RequestMethods.GET, "config", new ObjectResultHandler<Config>(Config.class),
         new ConfigLocalDataHandler(context), params, new HashMap<>(), configListDataProviderResponseCallback);
   }
 

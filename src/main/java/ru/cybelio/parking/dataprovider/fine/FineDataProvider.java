@@ -23,6 +23,7 @@ import ru.cybelio.parking.fitcore.dataprovider.ResponseEntity;
 import ru.cybelio.parking.fitcore.localservice.LocalService;
 import ru.cybelio.parking.fitcore.localservice.ThrottledContentObserver;
 import ru.cybelio.parking.fitcore.remoteservice.RemoteService;
+import ru.cybelio.parking.fitcore.remoteservice.RequestMethods;
 import ru.cybelio.parking.provider.fine.FineContract;
 import ru.cybelio.parking.services.auth.BasicAuthService;
 
@@ -59,7 +60,7 @@ public class FineDataProvider extends ParkingDataProvider {
         FineLocalDataHandler fineLocalDataHandler = new FineLocalDataHandler(context, false);
         fineLocalDataHandler.setNewStatuses(newStatuses());
         fineLocalDataHandler.setPaidStatuses(paidStatuses());
-        getFromRemote("/api/2.23/fines/find" + ("?vrp=" + vrp + "&sts=" + sts), 0,
+        getFromRemote("/api/2.23/fines/find" + ("?vrp=" + vrp + "&sts=" + sts), RequestMethods.GET,
                 "fines",
                 new ListResultHandler<Fine>(Fine.class),
                 fineLocalDataHandler,
@@ -92,7 +93,7 @@ public class FineDataProvider extends ParkingDataProvider {
         FineLocalDataHandler fineLocalDataHandler = new FineLocalDataHandler(context, true);
         fineLocalDataHandler.setNewStatuses(newStatuses());
         fineLocalDataHandler.setPaidStatuses(paidStatuses());
-        getFromRemote("/api/2.23/accounts/me/fines" + "?limit=100&offset=0", 0, "fines",
+        getFromRemote("/api/2.23/accounts/me/fines" + "?limit=100&offset=0", RequestMethods.GET, "fines",
                 new ListResultHandler<Fine>(Fine.class),
                 fineLocalDataHandler,
                 new HashMap<String, Object>(),
@@ -150,7 +151,7 @@ public class FineDataProvider extends ParkingDataProvider {
         HashMap<String, String> authHeader = authService.getAuthHeader();
         // No local handler and no result key are given, so the pay result goes straight back to
         // the caller and is not stored.
-        getFromRemote("/api/2.23/accounts/me/fines/pay", 2, null,
+        getFromRemote("/api/2.23/accounts/me/fines/pay", RequestMethods.PUT, null,
                 new ObjectResultHandler<PayResult>(PayResult.class),
                 null,
                 params,

@@ -20,6 +20,7 @@ import ru.cybelio.parking.fitcore.dataprovider.ResponseEntity;
 import ru.cybelio.parking.fitcore.localservice.LocalService;
 import ru.cybelio.parking.fitcore.localservice.ThrottledContentObserver;
 import ru.cybelio.parking.fitcore.remoteservice.RemoteService;
+import ru.cybelio.parking.fitcore.remoteservice.RequestMethods;
 import ru.cybelio.parking.provider.pageblock.PageBlockContract;
 import ru.cybelio.parking.services.storage.LocalStorageService;
 
@@ -50,7 +51,7 @@ public class PageBlockDataProvider extends ParkingDataProvider {
         String url = "/api/2.11/".concat("pageBlocks?lang=ru");
         // The result is written locally through PageBlocksLocalDataHandler, so the local observers
         // below get a fresh list.
-        getFromRemote(url, 0, "pageBlocks", new ListResultHandler<>(PageBlock.class),
+        getFromRemote(url, RequestMethods.GET, "pageBlocks", new ListResultHandler<>(PageBlock.class),
                 new PageBlocksLocalDataHandler(context), params, new HashMap<String, String>(), new DataProviderResponseCallback<List<PageBlock>>() {
                     @Override
                     public void onCompletion(ResponseEntity<List<PageBlock>> responseEntity) {

@@ -16,6 +16,7 @@ import ru.cybelio.parking.fitcore.dataprovider.DataProviderResponseCallback;
 import ru.cybelio.parking.fitcore.dataprovider.ResponseEntity;
 import ru.cybelio.parking.fitcore.localservice.LocalService;
 import ru.cybelio.parking.fitcore.remoteservice.RemoteService;
+import ru.cybelio.parking.fitcore.remoteservice.RequestMethods;
 import ru.cybelio.parking.provider.pages.PagesContract;
 
 /**
@@ -39,7 +40,7 @@ public class PagesDataProvider extends ParkingDataProvider {
      */
     public void getPagesRemote(final EntityLoadedCallback<List<InfoPage>> callback) {
         HashMap<String, Object> params = new HashMap<>();
-        getFromRemote(getVersionPath().concat("pages?tree=true&lang=ru"), 0, "pages", new ListResultHandler<>(InfoPage.class), new PagesLocalDataHandler(context), params, new HashMap<String, String>(), new DataProviderResponseCallback<List<InfoPage>>() {
+        getFromRemote(getVersionPath().concat("pages?tree=true&lang=ru"), RequestMethods.GET, "pages", new ListResultHandler<>(InfoPage.class), new PagesLocalDataHandler(context), params, new HashMap<String, String>(), new DataProviderResponseCallback<List<InfoPage>>() {
             @Override
             public void onCompletion(ResponseEntity<List<InfoPage>> remoteData) {
                 // A null callback is allowed; the result is then not delivered anywhere from here.
@@ -81,7 +82,7 @@ public class PagesDataProvider extends ParkingDataProvider {
      */
     public void getPageRemote(int id, final EntityLoadedCallback<InfoPage> callback) {
         HashMap<String, Object> params = new HashMap<>();
-        getFromRemote(getVersionPath().concat("pages".concat("/").concat(String.valueOf(id)).concat("?lang=ru")), 0, "page", new ObjectResultHandler<>(InfoPage.class), new PageLocalDataHandler(context), params, new HashMap<String, String>(), new DataProviderResponseCallback<InfoPage>() {
+        getFromRemote(getVersionPath().concat("pages".concat("/").concat(String.valueOf(id)).concat("?lang=ru")), RequestMethods.GET, "page", new ObjectResultHandler<>(InfoPage.class), new PageLocalDataHandler(context), params, new HashMap<String, String>(), new DataProviderResponseCallback<InfoPage>() {
             @Override
             public void onCompletion(ResponseEntity<InfoPage> remoteData) {
                 if (callback != null)

@@ -16,6 +16,7 @@ import ru.cybelio.parking.fitcore.dataprovider.DataProviderResponseCallback;
 import ru.cybelio.parking.fitcore.dataprovider.ResponseEntity;
 import ru.cybelio.parking.fitcore.localservice.LocalService;
 import ru.cybelio.parking.fitcore.remoteservice.RemoteService;
+import ru.cybelio.parking.fitcore.remoteservice.RequestMethods;
 import ru.cybelio.parking.provider.payment.PaymentContract;
 import ru.cybelio.parking.services.auth.BasicAuthService;
 
@@ -46,7 +47,7 @@ public class PaymentDataProvider extends ParkingDataProvider {
         HashMap<String, String> authHeader = authService.getAuthHeader();
         DataProviderResponseCallback<List<Payment>> dataProviderResponseCallback =
                 getListDataProviderResponseCallback(callback);
-        getFromRemote("/api/2.9/".concat("accounts/me/payments"), 0, "payments", new ListResultHandler<>(Payment.class),
+        getFromRemote("/api/2.9/".concat("accounts/me/payments"), RequestMethods.GET, "payments", new ListResultHandler<>(Payment.class),
                 new PaymentLocalDataHandler(context),
                 params,
                 authHeader,

@@ -25,6 +25,7 @@ import ru.cybelio.parking.fitcore.dataprovider.DataProviderResponseCallback;
 import ru.cybelio.parking.fitcore.dataprovider.ResponseEntity;
 import ru.cybelio.parking.fitcore.localservice.LocalService;
 import ru.cybelio.parking.fitcore.remoteservice.RemoteService;
+import ru.cybelio.parking.fitcore.remoteservice.RequestMethods;
 import ru.cybelio.parking.provider.reservation.ReservationsContract;
 import ru.cybelio.parking.services.auth.BasicAuthService;
 import ru.cybelio.parking.services.storage.LocalStorageService;
@@ -69,7 +70,7 @@ public class ReservationsDataProvider extends ParkingDataProvider {
         DataProviderResponseCallback<List<Reservation>> responseCallback = getRemoteReservationsCallback(callback);
         HashMap<String, String> headers = authService.getAuthHeader();
         getFromRemote(getVersionPath()
-                .concat("accounts/me/reservations"), 0,
+                .concat("accounts/me/reservations"), RequestMethods.GET,
                 "reservations", new ListResultHandler<>(Reservation.class),
                 new ReservationsLocalDataHandler(context), params, headers, responseCallback);
     }
@@ -144,7 +145,7 @@ public class ReservationsDataProvider extends ParkingDataProvider {
             }
         };
         getFromRemote(getVersionPath()
-                .concat("accounts/me/reservations/cancel"), 2,
+                .concat("accounts/me/reservations/cancel"), RequestMethods.PUT,
                 null, new ListResultHandler<>(ReservationWrapper.class), null, params, headers,
                 responseCallback);
     }
@@ -180,7 +181,7 @@ public class ReservationsDataProvider extends ParkingDataProvider {
         };
         HashMap<String, String> headers = authService.getAuthHeader();
         getFromRemote("/api/2.6/"
-                        .concat("accounts/me/gatedparkings/pay"), 2,
+                        .concat("accounts/me/gatedparkings/pay"), RequestMethods.PUT,
                 null, new ObjectResultHandler<>(GatedparkingPayment.class),
                 null, params, headers, responseCallback);
     }
@@ -209,7 +210,7 @@ public class ReservationsDataProvider extends ParkingDataProvider {
         };
         HashMap<String, String> headers = authService.getAuthHeader();
         getFromRemote("/api/2.12/"
-                        .concat("accounts/me/gatedparkings/getcost"), 2,
+                        .concat("accounts/me/gatedparkings/getcost"), RequestMethods.PUT,
                 null, new ObjectResultHandler<>(GatedparkingCost.class),
                 null, params, headers, responseCallback);
     }
@@ -225,7 +226,7 @@ public class ReservationsDataProvider extends ParkingDataProvider {
 
         HashMap<String, String> headers = authService.getAuthHeader();
         getFromRemote("/api/2.12/"
-                        .concat("accounts/me/reservations/getcost"), 2,
+                        .concat("accounts/me/reservations/getcost"), RequestMethods.PUT,
                 null,
                 new ObjectResultHandler<>(Cost.class),
                 null, params, headers, new DataProviderResponseCallback<Cost>() {
@@ -370,7 +371,7 @@ public class ReservationsDataProvider extends ParkingDataProvider {
     private void innerCreateReservation(final EntityLoadedCallback<ReservationWrapper> callback, HashMap<String, Object> params) {
         HashMap<String, String> headers = authService.getAuthHeader();
         getFromRemote("/api/2.12/"
-                        .concat("accounts/me/reservations/start"), 2,
+                        .concat("accounts/me/reservations/start"), RequestMethods.PUT,
                 null, new ObjectResultHandler<>(ReservationWrapper.class),
                 new ReservationWrapperLocalDataHandler(context), params, headers, new DataProviderResponseCallback<ReservationWrapper>() {
                     @Override
@@ -389,7 +390,7 @@ public class ReservationsDataProvider extends ParkingDataProvider {
                                        final EntityLoadedCallback<ReservationWrapper> callback, HashMap<String, Object> params) {
         HashMap<String, String> headers = authService.getAuthHeader();
         getFromRemote("/api/2.12/"
-                        .concat("accounts/me/reservations/renew"), 2,
+                        .concat("accounts/me/reservations/renew"), RequestMethods.PUT,
                 null, new ObjectResultHandler<>(ReservationWrapper.class),
                 new ReservationWrapperLocalDataHandler(context), params, headers, new DataProviderResponseCallback<ReservationWrapper>() {
                     @Override

@@ -12,6 +12,7 @@ import ru.cybelio.parking.fitcore.dataprovider.DataProviderResponseCallback;
 import ru.cybelio.parking.fitcore.dataprovider.ResponseEntity;
 import ru.cybelio.parking.fitcore.localservice.LocalService;
 import ru.cybelio.parking.fitcore.remoteservice.RemoteService;
+import ru.cybelio.parking.fitcore.remoteservice.RequestMethods;
 
 /**
  * Asks the server whether a vehicle registration plate is valid and returns the answer as a
@@ -36,7 +37,7 @@ public class VrpDataProvider
         params.put("vrpFormat", vehile.getVrpFormat());
         // The result is read as a single Boolean from the "valid" field. No local data handler is
         // given, so this call writes nothing locally.
-        getFromRemote(method, 2,
+        getFromRemote(method, RequestMethods.PUT,
                 "valid",
                 new ObjectResultHandler<>(Boolean.class),
                 null,

@@ -18,6 +18,7 @@ import ru.cybelio.parking.fitcore.dataprovider.DataProviderResponseCallback;
 import ru.cybelio.parking.fitcore.dataprovider.ResponseEntity;
 import ru.cybelio.parking.fitcore.localservice.LocalService;
 import ru.cybelio.parking.fitcore.remoteservice.RemoteService;
+import ru.cybelio.parking.fitcore.remoteservice.RequestMethods;
 import ru.cybelio.parking.provider.user.UserContract;
 import ru.cybelio.parking.provider.zone.ZoneContract;
 
@@ -48,7 +49,7 @@ public class ZoneDataProvider
         // The server's list is read from the "objects" field. It is handed to ZoneLocalDataHandler
         // to be stored, and getRemoteCallback then prunes the local table.
         getFromRemote(method,
-                0,
+                RequestMethods.GET,
                 "objects",
                 new ListResultHandler<>(Zone.class),
                 new ZoneLocalDataHandler(context),
