@@ -40,6 +40,7 @@ import ru.cybelio.parking.components.ParkingApplication;
 import ru.cybelio.parking.config.ParkingConfig;
 import ru.cybelio.parking.di.ParkingModule;
 import ru.cybelio.parking.di.beacon.DaggerServiceComponent;
+import ru.cybelio.parking.ui.activity.BaseBroadcastActivity;
 
 /**
  * Dedicated service, that handle all communication with Kontakt.io proximityManager.
@@ -141,13 +142,13 @@ public class BackgroundScanService extends Service implements ScanStatusListener
             isForeground = bundle.getBoolean("EXTRA_IS_FOREGROUND");
         }
 
-        // Code 25 stops scanning and the service, and 16 starts monitoring. These must match the
-        // cases in ServiceHandler.
+        // MESSAGE_STOP_SCAN stops scanning and the service, and MESSAGE_START_SCAN starts
+        // monitoring. These must match the cases in ServiceHandler.
         Message message = mServiceHandler.obtainMessage();
         if (isForeground) {
-            message.what = 25;
+            message.what = BaseBroadcastActivity.MESSAGE_STOP_SCAN;
         } else {
-            message.what = 16;
+            message.what = BaseBroadcastActivity.MESSAGE_START_SCAN;
         }
         mServiceHandler.sendMessage(message);
         // After the process is killed, the last intent is redelivered, so the same start or stop
@@ -239,7 +240,7 @@ public class BackgroundScanService extends Service implements ScanStatusListener
     }
 
     private void stopMonitoring() {
-        // Message 25 calls this before stopSelf.
+        // MESSAGE_STOP_SCAN calls this before stopSelf.
         ProximityManager manager = proximityManager;
         if (manager != null) {
             manager.stopScanning();
@@ -265,10 +266,10 @@ public class BackgroundScanService extends Service implements ScanStatusListener
         public void handleMessage(Message msg) {
             final int messageCode = msg.what;
             switch (messageCode) {
-                case 16:
+                case BaseBroadcastActivity.MESSAGE_START_SCAN:
                     BackgroundScanService.this.startMonitoring();
                     break;
-                case 25:
+                case BaseBroadcastActivity.MESSAGE_STOP_SCAN:
                     BackgroundScanService.this.stopMonitoring();
                     BackgroundScanService.this.stopSelf();
                     break;
