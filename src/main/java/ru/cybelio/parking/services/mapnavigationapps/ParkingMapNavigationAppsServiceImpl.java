@@ -6,6 +6,7 @@ import java.util.List;
 
 import ru.cybelio.parking.R;
 import ru.cybelio.parking.fitcore.mapnavigationapps.MapNavigationProvider;
+import ru.cybelio.parking.fitcore.mapnavigationapps.MapNavigationProviderType;
 import ru.cybelio.parking.fitcore.mapnavigationapps.MapNavigationService;
 import ru.cybelio.parking.fitcore.mapnavigationapps.MapNavigationServiceImpl;
 
@@ -23,7 +24,7 @@ public class ParkingMapNavigationAppsServiceImpl extends MapNavigationServiceImp
         // The list from super is modified in place, so it must support add or this call throws.
         List<MapNavigationProvider> listProvider = super.getAvailableService();
         // Index 0 puts this app's own entry ahead of every provider returned by the superclass.
-        listProvider.add(0, new MapNavigationProvider(3, context.getResources().getString(R.string.app_name)));
+        listProvider.add(0, new MapNavigationProvider(MapNavigationProviderType.INTERNAL, context.getResources().getString(R.string.app_name)));
         return listProvider;
     }
 }
