@@ -13,17 +13,17 @@ public final class GeolocationHelper {
      * times a 6371 km radius.
      */
     public static double getDistance(final Location origin, final Location destination) {
-        final double   lat1 = Math.sin(origin.getLatitude() * (Math.PI / 180));
-        final double  lng1 = Math.sin(origin.getLongitude() * (Math.PI / 180));
-        final double  lath1 = Math.cos(origin.getLatitude() * (Math.PI / 180));
-        final double  lngh1 = Math.cos(origin.getLongitude() * (Math.PI / 180));
+        final double   sinLat1 = Math.sin(origin.getLatitude() * (Math.PI / 180));
+        final double  sinLng1 = Math.sin(origin.getLongitude() * (Math.PI / 180));
+        final double  cosLat1 = Math.cos(origin.getLatitude() * (Math.PI / 180));
+        final double  cosLng1 = Math.cos(origin.getLongitude() * (Math.PI / 180));
 
-        final double  lat2 = Math.sin(destination.getLatitude() * (Math.PI / 180));
-        final double  lng2 = Math.sin(destination.getLongitude() * (Math.PI / 180));
-        final double  lath2 = Math.cos(destination.getLatitude() * (Math.PI / 180));
-        final double  lngh2 = Math.cos(destination.getLongitude() * (Math.PI / 180));
+        final double  sinLat2 = Math.sin(destination.getLatitude() * (Math.PI / 180));
+        final double  sinLng2 = Math.sin(destination.getLongitude() * (Math.PI / 180));
+        final double  cosLat2 = Math.cos(destination.getLatitude() * (Math.PI / 180));
+        final double  cosLng2 = Math.cos(destination.getLongitude() * (Math.PI / 180));
 
-        final double distanceCos = lngh1 * lath1 * lngh2 * lath2 + lng1 * lath1 * lng2 * lath2 + lat1 * lat2;
+        final double distanceCos = cosLng1 * cosLat1 * cosLng2 * cosLat2 + sinLng1 * cosLat1 * sinLng2 * cosLat2 + sinLat1 * sinLat2;
 
         // out-of-range cosine: the raw angle is returned, not scaled to meters
         if ((distanceCos >= 1) || (distanceCos <= -1)) {
@@ -34,10 +34,10 @@ public final class GeolocationHelper {
             }
         }
 
-        final double A = Math.acos(distanceCos);
+        final double centralAngle = Math.acos(distanceCos);
 
         // Example: an angle of 0.001 rad gives 0.001 * 6371 * 1000 = 6371 m.
-        final double distance = A * 6371.0 * METERS_PER_KILOMETER;
+        final double distance = centralAngle * 6371.0 * METERS_PER_KILOMETER;
 
         return distance;
     }
@@ -54,7 +54,7 @@ public final class GeolocationHelper {
         // 1849 gives 1,8 and 2000 gives 2.
         if (distance >= METERS_PER_KILOMETER) {
             DecimalFormat decimalFormat = new DecimalFormat("#.#");
-            distanceString = decimalFormat.format(distance / 1000).concat(" км ");
+            distanceString = decimalFormat.format(distance / METERS_PER_KILOMETER).concat(" км ");
         } else {
             // Below 1000 the cast truncates, so 450.9 gives 450.
             distanceString = String.valueOf((int)distance).concat(" м");
