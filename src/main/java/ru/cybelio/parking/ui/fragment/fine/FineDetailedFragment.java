@@ -82,8 +82,8 @@ public class FineDetailedFragment extends BaseMvpFragment<FineDetailedPresenter.
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 50 is the request code used to open the pay method selection screen
-        if (requestCode == 50) {
+        // the request code used to open the pay method selection screen
+        if (requestCode == PayMethodSelectionActivity.REQUEST_CODE) {
             // A result with no data, or with no selected method, is ignored and the presenter is
             // not called.
             if (data != null) {
@@ -136,7 +136,7 @@ public class FineDetailedFragment extends BaseMvpFragment<FineDetailedPresenter.
         intent.putExtra("ru.cybelio.parking.PAY_METHOD_SET_KEY", PayMethodSet.FINE.toString());
 
         // This request code must stay equal to the one checked in onActivityResult.
-        startActivityForResult(intent, 50);
+        startActivityForResult(intent, PayMethodSelectionActivity.REQUEST_CODE);
     }
 
     @Override

@@ -887,8 +887,8 @@ public class ParkingPaymentFragment extends PaymentBaseParkingInfoFragment imple
     public void openRefillAndPay(double cost) {
         Intent intent = new Intent(getActivity(), PayMethodSelectionActivity.class);
         intent.putExtra("ru.cybelio.parking.PRICE_KEY", cost);
-        // Request code 50 ties this launch to the handler in onActivityResult.
-        startActivityForResult(intent, 50);
+        // The request code ties this launch to the handler in onActivityResult.
+        startActivityForResult(intent, PayMethodSelectionActivity.REQUEST_CODE);
     }
 
     @Override
@@ -911,7 +911,7 @@ public class ParkingPaymentFragment extends PaymentBaseParkingInfoFragment imple
         super.onActivityResult(requestCode, resultCode, data);
         // A method chosen on the selection screen restarts the payment flow with that method.
         // Without one nothing happens.
-        if (requestCode == 50 && data != null) {
+        if (requestCode == PayMethodSelectionActivity.REQUEST_CODE && data != null) {
             PayMethodViewModel selectedMethod = data.getParcelableExtra("ru.cybelio.parking.SELECTED_PAY_METHOD");
             if (selectedMethod != null) {
                 validateFieldsAndCreateReservation(selectedMethod);

@@ -124,7 +124,7 @@ public class ParkingPaymentTest extends ServerTestBase {
         pay.performClick();
         shadowOf(main).getNextStartedActivity();
         IntentForResult selection = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(50, selection.requestCode & 0xffff);
+        assertEquals(PayMethodSelectionActivity.REQUEST_CODE, selection.requestCode & 0xffff);
         PayMethodSelectionActivity methods = Robolectric.buildActivity(PayMethodSelectionActivity.class, selection.intent)
                 .setup().get();
         await(() -> "170.0 руб.".equals(text(methods, R.id.tv_sum_remain)));
