@@ -121,7 +121,7 @@ public class AddVehicleActivity extends AppCompatActivity
     private void navigateToFragment(List<Vehicle> vehicles, List<Config.VehicleType> vehicleTypes) {
         EditVehicleFragment editVehicleFragment = new EditVehicleFragment();
         editVehicleFragment.setVehicles(vehicles);
-        editVehicleFragment.setMode(1);
+        editVehicleFragment.setMode(EditVehicleFragment.MODE_ADD_OPTIONALLY);
         editVehicleFragment.setVehicleTypes(vehicleTypes);
         FragmentManager fm = getSupportFragmentManager();
         fm.beginTransaction().replace(R.id.content_container, editVehicleFragment).commit();

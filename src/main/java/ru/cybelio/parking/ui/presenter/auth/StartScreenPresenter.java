@@ -5,6 +5,7 @@ import javax.inject.Inject;
 import ru.cybelio.parking.R;
 import ru.cybelio.parking.config.ConfigHelper;
 import ru.cybelio.parking.config.FederalParkingConfig;
+import ru.cybelio.parking.dataprovider.city.CityDataProvider;
 import ru.cybelio.parking.domain.City;
 import ru.cybelio.parking.domain.usecase.Subscriber;
 import ru.cybelio.parking.domain.usecase.city.GetIsSelectedCityUseCase;
@@ -22,16 +23,16 @@ public class StartScreenPresenter extends BasePresenter<StartScreenPresenter.Vie
 
     /**
      * The view is updated only if it is attached, ConfigHelper.isFederal() is true and a city was
-     * returned. Id 5 maps to start_screen_logo_kzn, id 3 to start_screen_logo_spb, and any other
-     * id to start_screen_logo. Errors are ignored.
+     * returned. CITY_ID_KAZAN maps to start_screen_logo_kzn, CITY_ID_SPB to start_screen_logo_spb,
+     * and any other id to start_screen_logo. Errors are ignored.
      */
     private Subscriber<City> subscriber = new Subscriber<City>() {
         @Override
         public void onSuccess(City city) {
             if (getView() != null && ConfigHelper.isFederal() && city != null)
-                if (city.getId() == 5) {
+                if (city.getId() == CityDataProvider.CITY_ID_KAZAN) {
                     getView().swipeCityInfo(city.getName(), R.drawable.start_screen_logo_kzn);
-                } else if (city.getId() == 3) {
+                } else if (city.getId() == CityDataProvider.CITY_ID_SPB) {
                     getView().swipeCityInfo(city.getName(), R.drawable.start_screen_logo_spb);
                 } else {
                     getView().swipeCityInfo(city.getName(), R.drawable.start_screen_logo);
