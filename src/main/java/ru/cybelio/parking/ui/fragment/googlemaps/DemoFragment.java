@@ -517,7 +517,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
                         String id = mapObject.getId();
                         // Location type 2 pairs the marker with a polygon, and every other type
                         // with a polyline. Both are found by the object's id.
-                        if (mapObject.getLocation().getType() == 2) {
+                        if (mapObject.getLocation().getType() == Location.TYPE_LINE_POLYGON) {
                             selectPolygon(map.getPolygonById(id));
                         } else {
                             selectPolyline(map.getPolylineById(id));
@@ -580,7 +580,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
 
         for (MapObject mapObject : mapObjects) {
             Marker marker = mapObjectMarkersHash.get(mapObject.getId());
-            if (marker != null && mapObject.getType() == 0) {
+            if (marker != null && mapObject.getType() == MapObject.TYPE_PARKING) {
                 if (mapObject.hasValidZone()) {
                     Drawable drawable = getResources().getDrawable(ThemeUtil.getDrawable(getActivity(), R.attr.mapMarkerParkingDefaultIcon));
                     Bitmap bitmap = ImageColorFilter.convertDrawableToBitmap(drawable);
@@ -970,7 +970,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
                     MapObject mapObject = marker != null ? (MapObject) marker.getData() : null;
                     if (mapObject != null) {
                         String id = mapObject.getId();
-                        if (mapObject.getLocation() != null && mapObject.getLocation().getType() == 2) {
+                        if (mapObject.getLocation() != null && mapObject.getLocation().getType() == Location.TYPE_LINE_POLYGON) {
                             if (map.getPolygonById(id) != null) {
                                 selectPolygon(map.getPolygonById(id));
                             }
@@ -1008,7 +1008,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
 
                             if(mapObjectSelect!=null) {
                                 String id = mapObjectSelect.getId();
-                                if (mapObjectSelect.getLocation().getType() == 2) {
+                                if (mapObjectSelect.getLocation().getType() == Location.TYPE_LINE_POLYGON) {
                                     if (map.getPolygonById(id) != null) {
                                         selectPolygon(map.getPolygonById(id));
                                     }
@@ -1257,7 +1257,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
 
             for (MapObject mapObject : mapObjects) {
                 Marker marker = mapObjectMarkersHash.get(mapObject.getId());
-                if (marker != null && mapObject.getType() == 0) {
+                if (marker != null && mapObject.getType() == MapObject.TYPE_PARKING) {
                     if (mapObject.hasValidZone()) {
                         // Paid parkings in the chosen zone keep the default icon. Paid ones
                         // elsewhere and every free parking get the inactive icon.
@@ -1498,7 +1498,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
                 // Type 2 locations are drawn as polygons and take their marker position from
                 // getCenter(). All other types are drawn as polylines and use the location's
                 // center point.
-                if (mapObject.getLocation().getType() != 2) {
+                if (mapObject.getLocation().getType() != Location.TYPE_LINE_POLYGON) {
                     mapObjectCenter = mapObject.getLocation().getCenterPoint();
                 } else {
                     mapObjectCenter = new Location.LocationPoint(mapObject.getCenter().getLatitude(), mapObject.getCenter().getLongitude());
@@ -1506,7 +1506,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
 
                 options.data(mapObject);
 
-                if (mapObject.getType() == 1) {
+                if (mapObject.getType() == MapObject.TYPE_PARKOMAT) {
                     options.icon(bitmapDescriptorParkomatDefault);
                 } else {
                     if (mapObject.hasValidZone()) {
@@ -1525,7 +1525,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
                     // here.
                     mapObjectMarkersHash.put(mapObject.getId(), marker);
 
-                    if (mapObject.getLocation().getType() == 2) {
+                    if (mapObject.getLocation().getType() == Location.TYPE_LINE_POLYGON) {
                         PolygonOptions polygonOptions = getPolygonOptions(mapObject);
                         polygonOptions.data(mapObject);
                         polygon = map.addPolygon(polygonOptions);
@@ -1811,7 +1811,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
         if (mapObjects != null && mapObjects.size() != 0) {
             List<MapObject> parkings = new ArrayList<>();
             for (MapObject mapObject : mapObjects) {
-                if (mapObject.getType() == 0) {
+                if (mapObject.getType() == MapObject.TYPE_PARKING) {
                     parkings.add(mapObject);
                 }
             }

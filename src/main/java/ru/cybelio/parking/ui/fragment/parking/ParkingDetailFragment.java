@@ -149,7 +149,7 @@ public class ParkingDetailFragment extends BaseUntitledFragment {
             hideInfoSheet();
             return;
         }
-        ParkingInfoFragment infoFragment = ParkingInfoFragment.newInstance(mapObject.getType() == 1 ? 2 : 1);
+        ParkingInfoFragment infoFragment = ParkingInfoFragment.newInstance(mapObject.getType() == MapObject.TYPE_PARKOMAT ? 2 : 1);
         infoFragment.setMapObject(mapObject);
         getChildFragmentManager().beginTransaction().replace(R.id.parking_info_container, infoFragment, TAG_INFO).commitNow();
         infoSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);

@@ -268,7 +268,7 @@ public class ParkingFragment extends BaseMvpFragment<ParkingPresenter.View, Park
             CollectionUtils.filter(parkingObjects, new Predicate<MapObject>() {
                 @Override
                 public boolean evaluate(MapObject object) {
-                    return object.getType() == 0;
+                    return object.getType() == MapObject.TYPE_PARKING;
                 }
             });
 

@@ -157,7 +157,7 @@ public class ParkingInfoFragment extends BaseMvpFragment<ParkingInfoPresenter.Vi
         rlTabs = (RelativeLayout) view.findViewById(R.id.rlTabs);
 
         // type 1 is a parkomat
-        if (mapObject != null && mapObject.getType() != 1) {
+        if (mapObject != null && mapObject.getType() != MapObject.TYPE_PARKOMAT) {
 
 
             // This whole block runs once, from onViewCreated, and only if mapObject was set before
@@ -393,7 +393,7 @@ public class ParkingInfoFragment extends BaseMvpFragment<ParkingInfoPresenter.Vi
     @Override
     public void configLoaded(Config config) {
         if (mapObject != null) {
-            if (mapObject.getType() == 0) {
+            if (mapObject.getType() == MapObject.TYPE_PARKING) {
 
                 Features features = config.getFeatures();
                 boolean gatedpp = features != null && !features.isGatedParkingPayment() && !this.mapObject.hasValidZone();
@@ -405,7 +405,7 @@ public class ParkingInfoFragment extends BaseMvpFragment<ParkingInfoPresenter.Vi
 
                 updateParkingUI(config, colorResource);
 
-            } else if (mapObject.getType() == 1) {
+            } else if (mapObject.getType() == MapObject.TYPE_PARKOMAT) {
                 updateParkomatUI();
             }
         }
@@ -459,7 +459,7 @@ public class ParkingInfoFragment extends BaseMvpFragment<ParkingInfoPresenter.Vi
      */
     protected void updateParkingUI(Config config, int idColorResource) {
         if (this.mapObject != null) {
-            if (mapObject.getType() == 1) {
+            if (mapObject.getType() == MapObject.TYPE_PARKOMAT) {
                 View newViewInfo = mInflater.inflate(R.layout.fragment_parking_info_parkomat, mContainer, false);
                 placeholder.removeAllViews();
                 placeholder.addView(newViewInfo);
