@@ -47,14 +47,14 @@ public class GatedparkingPayment {
      * Converts the payment sum to roubles, keeping kopecks: 12345 becomes 123.45 roubles.
      */
     public double getPaymentSumInRoubles(){
-        return  (double) getPaymentSum() / (double) 100;
+        return  (double) getPaymentSum() / 100;
     }
 
     /**
      * Same conversion as the payment sum; a balance of -250 gives -2.5.
      */
     public double getBalanceInRoubles(){
-        return  (double) getBalance() / (double) 100;
+        return  (double) getBalance() / 100;
     }
 
 }

@@ -42,7 +42,7 @@ public class PageBlockView extends RelativeLayout {
         // Passing this as the root attaches the inflated children directly to this view.
         View view = inflater.inflate(R.layout.pageblockview_layout, this);
         tvContent = (TextView) view.findViewById(R.id.tv_content);
-        ivClosePageblock = (View) view.findViewById(R.id.iv_close_pageblock);
+        ivClosePageblock = view.findViewById(R.id.iv_close_pageblock);
         // Load attributes
         final TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.PageBlockView, 0, 0);

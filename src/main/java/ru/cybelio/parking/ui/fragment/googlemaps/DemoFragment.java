@@ -252,7 +252,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
                     // activity.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((ParkingMapPresenter) presenter).onSignOut();
+                        presenter.onSignOut();
                         openChoiceCityActivity();
                         getActivity().finish();
                     }
@@ -745,7 +745,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
                     if(i==1) {
                         tabSelected = 0;
                         searchBoxListener.selectTab(tabSelected, "write");
-                        ((ParkingMapPresenter) presenter).getZones();
+                        presenter.getZones();
                         state = 2;
                         searchTitle = "Введите номер зоны";
                         search.setHint(searchTitle);
@@ -775,7 +775,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
                     } else if (i == 2) {
                         tabSelected = 1;
                         searchBoxListener.selectTab(tabSelected, "write");
-                        ((ParkingMapPresenter) presenter).getMapObjects();
+                        presenter.getMapObjects();
                         state = 2;
                         searchTitle = "Введите адрес парковки";
                         search.setHint(searchTitle);
@@ -802,7 +802,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
                     } else if (i == 3) {
                         tabSelected = 2;
                         searchBoxListener.selectTab(tabSelected, "write");
-                        ((ParkingMapPresenter) presenter).getFavoriteMapObejcts();
+                        presenter.getFavoriteMapObejcts();
                         state = 2;
                         searchTitle = "Введите избранное";
                         search.setHint(searchTitle);
@@ -1058,7 +1058,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
                         dialogBuilder.setPositiveButton("Ок", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
 
-                                ((ParkingMapPresenter) presenter).removeFavorite((String) liked.get(positionClick).getData());
+                                presenter.removeFavorite((String) liked.get(positionClick).getData());
 
                                 currentSearchResultList.clear();
                                 search.clearResults();
@@ -1746,7 +1746,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
         @Override
         public void onClick(View v) {
             if (presenter != null) {
-                ((ParkingMapPresenter) presenter).onBtnCenterMapClicked();
+                presenter.onBtnCenterMapClicked();
             }
         }
     };
@@ -1966,7 +1966,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
                             @Override
                             public void run() {
                                 Log.d("GeolocationIssue", "try get last location");
-                                android.location.Location lastKnowLocation = ((ParkingMapPresenter) presenter).getLastKnowLocation();
+                                android.location.Location lastKnowLocation = presenter.getLastKnowLocation();
                                 if (lastKnowLocation != null) {
                                     LatLng latLng = new LatLng(lastKnowLocation.getLatitude(),
                                             lastKnowLocation.getLongitude());

@@ -126,7 +126,7 @@ public class ParkingPaymentFragment extends PaymentBaseParkingInfoFragment imple
     private View.OnClickListener toolbarBackButtonPressed = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ((ParkingPaymentPresenter) presenter).onBackButtonClicked();
+            presenter.onBackButtonClicked();
             getActivity().onBackPressed();
         }
     };
@@ -481,7 +481,7 @@ public class ParkingPaymentFragment extends PaymentBaseParkingInfoFragment imple
     private List<Object> populateVehiclesSpinnerItems(List<Vehicle> vehicles) {
         // Duplicates are dropped before the items are built, so indexOf and contains see each
         // vehicle once.
-        vehicles = ((ParkingPaymentPresenter) presenter).removeDuplicate(vehicles);
+        vehicles = presenter.removeDuplicate(vehicles);
         vehiclesSpinnerItems = new ArrayList<>();
         if (vehicles != null) {
             vehiclesSpinnerItems.addAll(vehicles);
@@ -694,7 +694,7 @@ public class ParkingPaymentFragment extends PaymentBaseParkingInfoFragment imple
 
     private void onUserInfoLoaded(List<Vehicle> userVehicles) {
         vehicles = userVehicles;
-        ((ParkingPaymentPresenter) presenter).insertSpecifiedVehicleIfExist(userVehicles);
+        presenter.insertSpecifiedVehicleIfExist(userVehicles);
         setupVehiclesSpinnerAdapter(userVehicles);
         if (vehiclesSpinnerAdapter != null) {
             // Repopulating replaces vehiclesSpinnerItems. Handing that same list to the adapter

@@ -450,7 +450,7 @@ public class ZonePaymentFragment extends PaymentBaseParkingInfoFragment implemen
      */
     @NotNull
     private List<Object> populateVehiclesSpinnerItems(List<Vehicle> _vehicles) {
-        List<Vehicle> uniqueVehicles = ((ParkingPaymentPresenter) presenter).removeDuplicate(_vehicles);
+        List<Vehicle> uniqueVehicles = presenter.removeDuplicate(_vehicles);
 
         vehiclesSpinnerItems = new ArrayList<>();
         if(uniqueVehicles != null){
@@ -551,7 +551,7 @@ public class ZonePaymentFragment extends PaymentBaseParkingInfoFragment implemen
         @Override
         public void onClick(View v) {
             getActivity().onBackPressed();
-            ((ParkingPaymentPresenter) presenter).onBackButtonClicked();
+            presenter.onBackButtonClicked();
         }
     };
 

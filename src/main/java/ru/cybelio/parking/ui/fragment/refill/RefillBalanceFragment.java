@@ -308,7 +308,7 @@ public class RefillBalanceFragment extends BaseMvpFragment<RefillPresenter.View,
                 String selectedItem = (String) paymentAmountSpinner.getSelectedItem();
                 roublesAmount = Integer.parseInt(selectedItem);
             } else {
-                String selectedItem = (String) editTextCustomPaymentAmount.getText().toString();
+                String selectedItem = editTextCustomPaymentAmount.getText().toString();
                 roublesAmount = Integer.parseInt(selectedItem);
             }
             // The presenter takes kopeks: 500 roubles becomes 50000.

@@ -358,7 +358,7 @@ public class EditVehicleFragment extends ManageVehiclesFragment implements Vehic
                 case MODE_ADD_OPTIONALLY:
                     if (!addToMyVehicles) {
                         if (listener != null) {
-                            ((VehiclePresenter) presenter).validate(vehicle, new EntityLoadedCallback<Boolean>() {
+                            presenter.validate(vehicle, new EntityLoadedCallback<Boolean>() {
                                 @Override
                                 public void onCompletion(Boolean result) {
                                     if (result) {

@@ -458,8 +458,8 @@ public class VehiclesFragment extends ManageVehiclesFragment implements
 			// On success the progress bar is left up, because loadVehicles continues the loading
 			// sequence. Only the error path hides it here.
 			if (e == null) {
-				((VehiclesFragment)getReferent()).setVehicleTypes(result.getVehicleTypes());
-				((VehiclesFragment)getReferent()).loadVehicles();
+				getReferent().setVehicleTypes(result.getVehicleTypes());
+				getReferent().loadVehicles();
 			} else {
 				getReferent().hideProgressBar();
 				getReferent().showToastWithMessage(e.getLocalizedMessage());

@@ -71,7 +71,7 @@ public class PayMethodSelectionPresenter extends BasePresenter<PayMethodSelectio
                             // 10000 turn a method part of 5000 into 10000, with 40000 from the
                             // app.
                             if(fromMethodInKopeck < minimumRefillSumm){
-                                fromAppInKopeck = (double)(fromAppInKopeck - (minimumRefillSumm - fromMethodInKopeck));
+                                fromAppInKopeck = fromAppInKopeck - (minimumRefillSumm - fromMethodInKopeck);
                                 fromMethodInKopeck = minimumRefillSumm;
                             }
 
