@@ -312,9 +312,7 @@ public class MapObject implements Parcelable {
     @Nullable
     public String getAddressDistance() {
 
-        String res = getDistanceToCurrentLocationString();
-
-        return res != null ? res : null;
+        return getDistanceToCurrentLocationString();
     }
     
     @Nullable
@@ -329,12 +327,10 @@ public class MapObject implements Parcelable {
     @Nullable
     public Double getDistanceToCurrentLocation() {
         android.location.Location currentMapObjectLocation = null;
-        android.location.Location frameworkLocationObject;
         android.location.Location lastKnownLocation = Storage.getInstance().getLastKnownLocation();
 
         if (location != null) {
-            frameworkLocationObject = location.getFrameworkLocationObject();
-            currentMapObjectLocation = frameworkLocationObject;
+            currentMapObjectLocation = location.getFrameworkLocationObject();
 
         } 
         return lastKnownLocation != null && currentMapObjectLocation != null 

@@ -2,7 +2,6 @@ package ru.cybelio.parking.dataprovider.account;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.net.Uri;
 
 import ru.cybelio.parking.domain.PersonalInfo;
 import ru.cybelio.parking.domain.User;
@@ -23,10 +22,6 @@ public class AccountLocalDataHandler implements LocalDataHandler<PersonalInfo> {
     @Override
     public void storeLocalData(PersonalInfo personalInfo, LocalDataHandler<PersonalInfo> responseCallback) {
 
-        Uri mNewUri;
-
-        mNewUri = UserContract.CONTENT_URI;
-
         ContentValues values = new ContentValues();
         values.put("id", personalInfo.getId());
         values.put("balance", personalInfo.getRawBalance());
@@ -41,6 +36,6 @@ public class AccountLocalDataHandler implements LocalDataHandler<PersonalInfo> {
             values.put("email", user.getEmail());
         }
         // Every call inserts a row. AccountCursorHandler takes the last row when several exist.
-        context.getContentResolver().insert(mNewUri, values);
+        context.getContentResolver().insert(UserContract.CONTENT_URI, values);
     }
 }

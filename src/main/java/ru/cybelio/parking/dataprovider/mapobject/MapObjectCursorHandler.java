@@ -94,8 +94,7 @@ public class MapObjectCursorHandler implements CursorHandler<List<MapObject>> {
                     mapObject.setSpaces(spaces);
                 }
                 if(zoneJson!=null && !zoneJson.isEmpty()) {
-                    Zone zone = new Zone();
-                    zone = objectMapper.readValue(zoneJson, Zone.class);
+                    Zone zone = objectMapper.readValue(zoneJson, Zone.class);
                     mapObject.setZone(zone);
                 }
 

@@ -73,9 +73,7 @@ public class ZoneDataProvider
                                 callback.onCompletion(null);
                                 return;
                             }
-                            List<Zone> list = new ArrayList<>();
-                            list.add(responseEntity.getEntity().get(0));
-                            callback.onCompletion(list.get(0));
+                            callback.onCompletion(responseEntity.getEntity().get(0));
                         }
                     }
                     @Override

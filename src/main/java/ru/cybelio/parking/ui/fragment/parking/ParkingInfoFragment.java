@@ -709,8 +709,7 @@ public class ParkingInfoFragment extends BaseMvpFragment<ParkingInfoPresenter.Vi
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View rowView = null;
-            return rowView;
+            return null;
         }
     }
 

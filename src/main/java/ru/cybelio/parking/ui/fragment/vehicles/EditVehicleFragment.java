@@ -189,7 +189,7 @@ public class EditVehicleFragment extends ManageVehiclesFragment implements Vehic
         // Under the ASTANA theme the format choice is hidden, and onSaveButtonClicked stores
         // FOREIGN.
         boolean isAstana = ThemeUtil.getSelectedTheme() == Themes.ASTANA;
-        if (isAstana | false) {
+        if (isAstana) {
             switchVihicleFormatContainer.setVisibility(View.GONE);
         }
 
@@ -343,7 +343,7 @@ public class EditVehicleFragment extends ManageVehiclesFragment implements Vehic
             vehicle.setType(vehicleTypes.get(spinnerVehicleType.getSelectedItemPosition()).getName());
 
             boolean isAstana = ThemeUtil.getSelectedTheme() == Themes.ASTANA;
-            if (isAstana | false) {
+            if (isAstana) {
                 vehicle.setVrpFormat(Vehicle.FOREIGN);
             } else {
                 vehicle.setVrpFormat(vehicleFormat ? Vehicle.LOCAL : Vehicle.FOREIGN);
