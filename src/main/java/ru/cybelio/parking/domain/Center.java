@@ -105,25 +105,25 @@ public class Center {
 
             String type = jp.getValueAsString();
 
-            Integer integer;
+            Integer typeCode;
 
             if (type.equalsIgnoreCase("Point")) {
-                integer = Center.TYPE_LINE_POINT;
+                typeCode = Center.TYPE_LINE_POINT;
                 currentType = Center.TYPE_LINE_POINT;
             } else if (type.equalsIgnoreCase("Polygon")) {
-                integer = Center.TYPE_LINE_POLYGON;
+                typeCode = Center.TYPE_LINE_POLYGON;
                 currentType = Center.TYPE_LINE_POLYGON;
             } else if (type.equalsIgnoreCase("LineString")) {
-                integer = Center.TYPE_LINE_STRING;
+                typeCode = Center.TYPE_LINE_STRING;
                 currentType = Center.TYPE_LINE_STRING;
             }
             else{
                 // currentType is not changed here, so a following coordinates field is read with
                 // the previous type's nesting.
-                integer = Center.TYPE_UNKNOWN;
+                typeCode = Center.TYPE_UNKNOWN;
 
             }
-            return integer;
+            return typeCode;
         }
     }
 }

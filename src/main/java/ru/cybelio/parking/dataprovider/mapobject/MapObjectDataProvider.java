@@ -171,11 +171,11 @@ public class MapObjectDataProvider extends ParkingDataProvider {
 
 
                 List<String> listIds = new ArrayList<>();
-                for (MapObject category: responseEntity.getEntity()
+                for (MapObject mapObject: responseEntity.getEntity()
                         ) {
                     // Each id becomes a double-quoted literal, e.g. 12 gives "12" and a"b gives
                     // "a""b".
-                    String id = category.getId();
+                    String id = mapObject.getId();
                     // экранирование кавычек в id из ответа сервера
                     listIds.add("\"" + String.valueOf(id).replace("\"", "\"\"") + "\"");
                 }

@@ -28,8 +28,8 @@ public class PageCursorHandler implements CursorHandler<InfoPage> {
             final int parentIndex = cursor.getColumnIndexOrThrow("parent");
             final int titleIndex = cursor.getColumnIndexOrThrow("title");
             final int typeIndex = cursor.getColumnIndexOrThrow("type");
-            final int children = cursor.getColumnIndexOrThrow("children");
-            final int content = cursor.getColumnIndexOrThrow("content");
+            final int childrenIndex = cursor.getColumnIndexOrThrow("children");
+            final int contentIndex = cursor.getColumnIndexOrThrow("content");
             final int urlIndex = cursor.getColumnIndexOrThrow("url");
 
             int id = cursor.getInt(idIndex);
@@ -37,8 +37,8 @@ public class PageCursorHandler implements CursorHandler<InfoPage> {
             Integer parentId = cursor.getInt(parentIndex);
             String title = cursor.getString(titleIndex);
             String type = cursor.getString(typeIndex);
-            String childrenJson = cursor.getString(children);
-            String contentJson = cursor.getString(content);
+            String childrenJson = cursor.getString(childrenIndex);
+            String contentJson = cursor.getString(contentIndex);
             String url = cursor.getString(urlIndex);
 
             infoPage.setId(id);

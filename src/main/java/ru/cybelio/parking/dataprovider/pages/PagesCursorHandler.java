@@ -28,8 +28,8 @@ public class PagesCursorHandler implements CursorHandler<List<InfoPage>> {
             final int parentIndex = cursor.getColumnIndexOrThrow("parent");
             final int titleIndex = cursor.getColumnIndexOrThrow("title");
             final int typeIndex = cursor.getColumnIndexOrThrow("type");
-            final int children = cursor.getColumnIndexOrThrow("children");
-            final int content = cursor.getColumnIndexOrThrow("content");
+            final int childrenIndex = cursor.getColumnIndexOrThrow("children");
+            final int contentIndex = cursor.getColumnIndexOrThrow("content");
             // Unlike PageCursorHandler, this also reads page_index, so the cursor must contain
             // that column or getColumnIndexOrThrow throws.
             final int indexIndex = cursor.getColumnIndexOrThrow("page_index");
@@ -40,8 +40,8 @@ public class PagesCursorHandler implements CursorHandler<List<InfoPage>> {
             Integer parentId = cursor.getInt(parentIndex);
             String title = cursor.getString(titleIndex);
             String type = cursor.getString(typeIndex);
-            String childrenJson = cursor.getString(children);
-            String contentJson = cursor.getString(content);
+            String childrenJson = cursor.getString(childrenIndex);
+            String contentJson = cursor.getString(contentIndex);
             Integer index = cursor.getInt(indexIndex);
             String url = cursor.getString(urlIndex);
 

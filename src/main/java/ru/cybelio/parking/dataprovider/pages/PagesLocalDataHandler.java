@@ -27,7 +27,7 @@ public class PagesLocalDataHandler implements LocalDataHandler<List<InfoPage>> {
         // A null list writes nothing; an empty list still makes one bulkInsert call, with an empty
         // array.
         if (localData != null) {
-            List<ContentValues> localesContentValues = new ArrayList<>();
+            List<ContentValues> pagesContentValues = new ArrayList<>();
 
             Uri contentUri = PagesContract.CONTENT_URI;
 
@@ -46,10 +46,10 @@ public class PagesLocalDataHandler implements LocalDataHandler<List<InfoPage>> {
                 // itself become rows.
                 values.put("children", page.getChildrenJson());
 
-                localesContentValues.add(values);
+                pagesContentValues.add(values);
             }
 
-            context.getContentResolver().bulkInsert(contentUri, localesContentValues.toArray(new ContentValues[localesContentValues.size()]));
+            context.getContentResolver().bulkInsert(contentUri, pagesContentValues.toArray(new ContentValues[pagesContentValues.size()]));
 
 
         }

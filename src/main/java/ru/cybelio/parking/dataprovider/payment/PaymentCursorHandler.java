@@ -19,7 +19,7 @@ public class PaymentCursorHandler implements CursorHandler<List<Payment>> {
     @Override
     public List<Payment> handleCursor(Cursor cursor) {
 
-        List<Payment> mapObjectList = new ArrayList<>();
+        List<Payment> payments = new ArrayList<>();
 
         // Column indexes are looked up again on every row. getColumnIndexOrThrow throws
         // IllegalArgumentException if any listed column is missing, so the projection must include
@@ -93,8 +93,8 @@ public class PaymentCursorHandler implements CursorHandler<List<Payment>> {
                 paidGrant.setVrp(paidGrantVrp);
                 payment.setPaidGrant(paidGrant);
             }
-            mapObjectList.add(payment);
+            payments.add(payment);
         }
-        return mapObjectList;
+        return payments;
     }
 }

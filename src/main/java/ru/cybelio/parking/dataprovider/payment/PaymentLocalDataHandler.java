@@ -26,7 +26,7 @@ public class PaymentLocalDataHandler implements LocalDataHandler<List<Payment>> 
 
     @Override
     public void storeLocalData(List<Payment> entity, LocalDataHandler<List<Payment>> handler) {
-        List<ContentValues> localesContentValues = new ArrayList<>();
+        List<ContentValues> paymentsContentValues = new ArrayList<>();
         Uri uri = PaymentContract.CONTENT_URI;
         for (Payment payment : entity) {
             ContentValues values = new ContentValues();
@@ -62,10 +62,10 @@ public class PaymentLocalDataHandler implements LocalDataHandler<List<Payment>> 
                 values.put("paid_grant_name", paidGrant.getName());
                 values.put("paid_grant_vrp", paidGrant.getVrp());
             }
-            localesContentValues.add(values);
+            paymentsContentValues.add(values);
         }
         // All rows are sent in a single bulkInsert call.
         context.getContentResolver().bulkInsert(uri,
-                localesContentValues.toArray(new ContentValues[localesContentValues.size()]));
+                paymentsContentValues.toArray(new ContentValues[paymentsContentValues.size()]));
     }
 }

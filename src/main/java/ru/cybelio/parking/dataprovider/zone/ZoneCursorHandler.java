@@ -23,7 +23,7 @@ public class ZoneCursorHandler
 
     @Override
     public List<Zone> handleCursor(Cursor cursor) {
-        List<Zone> categories = new ArrayList<>();
+        List<Zone> zones = new ArrayList<>();
         ObjectMapper mapper = Mapper.get();
         while (cursor.moveToNext()) {
             Zone zone = new Zone();
@@ -69,8 +69,8 @@ public class ZoneCursorHandler
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            categories.add(zone);
+            zones.add(zone);
         }
-        return categories;
+        return zones;
     }
 }

@@ -117,8 +117,8 @@ public class ZoneDataProvider
             @Override
             public void onCompletion(ResponseEntity<List<Zone>> listResponseEntity) {
                 List<Integer> listIds = new ArrayList<>();
-                for (Zone category : listResponseEntity.getEntity()) {
-                    int id = category.getId();
+                for (Zone zone : listResponseEntity.getEntity()) {
+                    int id = zone.getId();
                     listIds.add(id);
                 }
                 // Drop locally stored zones that the server no longer returns

@@ -46,7 +46,7 @@ public class EntityDataProviderImpl implements EntityDataProvider {
             , final HashMap<String, Object> params, final HashMap<String, String> headers, final DataProviderResponseCallback callback) {
         remoteService.getRemoteJson(requestMethod, url, params, headers, this, new RemoteServiceRequestCallback() {
             @Override
-            public void onCompletion(JSONObject response, int httpStatus) {
+            public void onCompletion(JSONObject response, int contentLength) {
 
                 // Parsing and local storage run off the main thread, and onPostExecute then calls
                 // back on the main thread. A new task is created for each response because an

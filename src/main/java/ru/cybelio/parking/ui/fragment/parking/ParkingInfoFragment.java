@@ -483,13 +483,13 @@ public class ParkingInfoFragment extends BaseMvpFragment<ParkingInfoPresenter.Vi
                     List<Zone.Price> prices = this.mapObject.getZone().getPrices();
                     // Requires a non-empty price list. Prices are in hundredths and shown with
                     // integer division, so 15050 is displayed as 150.
-                    int pr = prices.get(0).getPrice();
+                    int firstPrice = prices.get(0).getPrice();
                     boolean serialPrice = true;
                     // If every price equals the first, a single price is shown. Otherwise the
                     // min-max range is shown: prices 5000, 8000, 5000 give "50 - 80" followed by
                     // the currency.
                     for (int i = 1; i < prices.size(); i++) {
-                        if (prices.get(i).getPrice() != pr) {
+                        if (prices.get(i).getPrice() != firstPrice) {
                             serialPrice = false;
                             break;
                         }
@@ -498,10 +498,10 @@ public class ParkingInfoFragment extends BaseMvpFragment<ParkingInfoPresenter.Vi
                         StringBuilder sb = new StringBuilder();
                         // API 21 and above use currency_symbol. Older versions use currency_short.
                         if (Build.VERSION.SDK_INT >= 21) {
-                            sb.append(pr / 100).append(" ").append(
+                            sb.append(firstPrice / 100).append(" ").append(
                                     " " + getString(R.string.currency_symbol));
                         } else {
-                            sb.append(pr / 100).append(" ").append(
+                            sb.append(firstPrice / 100).append(" ").append(
                                     " " + getString(R.string.currency_short));
                         }
                         sPrice = sb.toString();

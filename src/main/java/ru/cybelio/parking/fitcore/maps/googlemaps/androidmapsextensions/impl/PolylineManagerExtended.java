@@ -65,14 +65,14 @@ public class PolylineManagerExtended extends PolylineManager {
      * Only color, data and points are copied, and geodesic is forced true. Any other caller
      * setting is lost on redraw.
      */
-    private void addToImmutablePolylineOptions(PolylineOptions markerOptions) {
+    private void addToImmutablePolylineOptions(PolylineOptions polylineOptions) {
         PolylineOptions immutablePolylineOptions = new PolylineOptions();
-        immutablePolylineOptions.color(markerOptions.getColor());
-        immutablePolylineOptions.data(markerOptions.getData());
+        immutablePolylineOptions.color(polylineOptions.getColor());
+        immutablePolylineOptions.data(polylineOptions.getData());
         //set default value
         immutablePolylineOptions.geodesic(true);
 
-        List<LatLng> points = markerOptions.getPoints();
+        List<LatLng> points = polylineOptions.getPoints();
 
         for(LatLng latLng : points)
             immutablePolylineOptions.add(latLng);
