@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (cannot run here, see the README and GUIDE): a connection outcome.
+// Stand-in for Google Play services (cannot run here, see the README): a connection outcome.
 package com.google.android.gms.common;
 
 public final class ConnectionResult {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (cannot run here, see the README and GUIDE): the stand-in is always
+// Stand-in for Google Play services (cannot run here, see the README): the stand-in is always
 // available.
 package com.google.android.gms.common;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (cannot run here, see the README and GUIDE): hands on the device's
+// Stand-in for Google Play services (cannot run here, see the README): hands on the device's
 // newest last known fix from Android's LocationManager, on the main looper, once per request.
 package com.google.android.gms.location;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (cannot run here, see the README and GUIDE): what a caller asks for.
+// Stand-in for Google Play services (cannot run here, see the README): what a caller asks for.
 package com.google.android.gms.location;
 
 public final class LocationRequest {

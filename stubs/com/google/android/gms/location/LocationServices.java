@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (cannot run here, see the README and GUIDE).
+// Stand-in for Google Play services (cannot run here, see the README).
 package com.google.android.gms.location;
 
 import com.google.android.gms.common.api.Api;

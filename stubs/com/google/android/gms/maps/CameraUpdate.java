@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served here, see the README and GUIDE): a camera move.
+// Stand-in for Google Play services (not served here, see the README): a camera move.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served here, see the README and GUIDE): builds camera moves.
+// Stand-in for Google Play services (not served here, see the README): builds camera moves.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

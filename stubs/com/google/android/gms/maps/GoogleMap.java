@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served here, see the README and GUIDE): a map that draws nothing.
+// Stand-in for Google Play services (not served here, see the README): a map that draws nothing.
 // It keeps the shapes it is given, applies camera moves at once and tells the camera listener of each;
 // the perform* methods stand for a user's tap.
 package com.google.android.gms.maps;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served here, see the README and GUIDE): the view that hosts a
+// Stand-in for Google Play services (not served here, see the README): the view that hosts a
 // stand-in GoogleMap. It draws nothing; it keeps the camera across a saved state.
 package com.google.android.gms.maps;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served here, see the README and GUIDE).
+// Stand-in for Google Play services (not served here, see the README).
 package com.google.android.gms.maps;
 
 public interface OnMapReadyCallback {

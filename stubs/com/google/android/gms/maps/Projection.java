@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served here, see the README and GUIDE): a plain Web Mercator
+// Stand-in for Google Play services (not served here, see the README): a plain Web Mercator
 // projection of the camera onto a fixed view of VIEW_WIDTH x VIEW_HEIGHT units (256 units per tile).
 package com.google.android.gms.maps;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served here, see the README and GUIDE): the map's control flags.
+// Stand-in for Google Play services (not served here, see the README): the map's control flags.
 package com.google.android.gms.maps;
 
 public final class UiSettings {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (cannot run here, see the README and GUIDE): names a service API.
+// Stand-in for Google Play services (cannot run here, see the README): names a service API.
 package com.google.android.gms.common.api;
 
 public final class Api {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (cannot run here, see the README and GUIDE): a client that connects
+// Stand-in for Google Play services (cannot run here, see the README): a client that connects
 // at once, telling its callbacks on the main looper.
 package com.google.android.gms.common.api;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served here, see the README and GUIDE): an icon as it was given.
+// Stand-in for Google Play services (not served here, see the README): an icon as it was given.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served here, see the README and GUIDE): keeps the icon source.
+// Stand-in for Google Play services (not served here, see the README): keeps the icon source.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;

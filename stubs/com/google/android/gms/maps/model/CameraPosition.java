@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served here, see the README and GUIDE): where the camera looks.
+// Stand-in for Google Play services (not served here, see the README): where the camera looks.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {

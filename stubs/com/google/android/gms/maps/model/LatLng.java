@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served here, see the README and GUIDE): a plain point.
+// Stand-in for Google Play services (not served here, see the README): a plain point.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {

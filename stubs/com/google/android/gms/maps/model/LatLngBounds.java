@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served here, see the README and GUIDE): a lat/lng box.
+// Stand-in for Google Play services (not served here, see the README): a lat/lng box.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served here, see the README and GUIDE): a marker drawn on the
+// Stand-in for Google Play services (not served here, see the README): a marker drawn on the
 // stand-in map; equal only to itself.
 package com.google.android.gms.maps.model;
 

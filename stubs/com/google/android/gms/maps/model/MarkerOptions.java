@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served here, see the README and GUIDE): a marker's settings.
+// Stand-in for Google Play services (not served here, see the README): a marker's settings.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {

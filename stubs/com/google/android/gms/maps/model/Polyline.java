@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served here, see the README and GUIDE): a polyline drawn on the
+// Stand-in for Google Play services (not served here, see the README): a polyline drawn on the
 // stand-in map; equal only to itself.
 package com.google.android.gms.maps.model;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served here, see the README and GUIDE): a polyline's settings.
+// Stand-in for Google Play services (not served here, see the README): a polyline's settings.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;

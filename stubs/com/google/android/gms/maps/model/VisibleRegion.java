@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served here, see the README and GUIDE): the area the camera shows.
+// Stand-in for Google Play services (not served here, see the README): the area the camera shows.
 package com.google.android.gms.maps.model;
 
 public final class VisibleRegion {
