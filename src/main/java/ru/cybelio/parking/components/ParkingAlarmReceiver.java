@@ -99,7 +99,7 @@ public class ParkingAlarmReceiver extends BroadcastReceiver {
                     .setContentIntent(contentIntent);
 
             // Guarded by API 16, the level that introduced notification priority.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 builder.setPriority(NotificationCompat.PRIORITY_MAX);
             }
 

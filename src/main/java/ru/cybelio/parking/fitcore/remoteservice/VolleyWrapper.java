@@ -24,7 +24,7 @@ public class VolleyWrapper {
      */
     public static void init(Context context) {
         // Below API 21, requests go through OkHttp3Stack instead of Volley's default stack.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             requestQueue = Volley.newRequestQueue(context);
         } else {
             requestQueue = Volley.newRequestQueue(context, new OkHttp3Stack());

@@ -116,7 +116,7 @@ public class BeaconHandler {
                         .setSmallIcon(R.mipmap.ic_notification)
                         .setContentIntent(contentIntent);
 
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // Android 4.1 and above only
                     builder.setPriority(Notification.PRIORITY_MAX);
                 }

@@ -497,7 +497,7 @@ public class ParkingInfoFragment extends BaseMvpFragment<ParkingInfoPresenter.Vi
                     if (serialPrice) {
                         StringBuilder sb = new StringBuilder();
                         // API 21 and above use currency_symbol. Older versions use currency_short.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             sb.append(firstPrice / 100).append(" ").append(
                                     " " + getString(R.string.currency_symbol));
                         } else {
@@ -514,7 +514,7 @@ public class ParkingInfoFragment extends BaseMvpFragment<ParkingInfoPresenter.Vi
                             if (minPrice > priceTemp.getPrice())
                                 minPrice = priceTemp.getPrice();
                         }
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             sb.append(minPrice / 100).append(" - ").append(maxPrice / 100).append(
                                     " " + getString(R.string.currency_symbol));
                         } else {
