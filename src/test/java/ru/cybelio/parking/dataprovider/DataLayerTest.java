@@ -54,8 +54,8 @@ import ru.cybelio.parking.provider.favorite.FavoriteContract;
 /**
  * The data layer's rules on the JSON the replacement server sends: json.Mapper through the result handlers,
  * the local data handlers' rows in ParkingProvider and the cursor handlers that read (and re-parse) them.
- * The shapes on the data jobs' own paths (account, config, categories, map objects, zones, cost, parking,
- * fines, plate check) are read in ServerDataJobsTest.
+ * The shapes on the data providers' own paths (account, config, categories, map objects, zones, cost, parking,
+ * fines, plate check) are read in ServerDataProvidersTest.
  */
 public class DataLayerTest extends ServerTestBase {
 

@@ -50,8 +50,8 @@ import ru.cybelio.parking.domain.usecase.account.UpdateVechiclesUseCase;
 import ru.cybelio.parking.domain.usecase.fine.CheckFinesUseCase;
 import ru.cybelio.parking.fitcore.remoteserviceerror.RemoteServiceError;
 
-/** The data jobs through the app's own data providers, taken from its Dagger components, against the server. */
-public class ServerDataJobsTest extends ServerTestBase {
+/** Loading and storing the app's data through its own data providers, taken from its Dagger components, against the server. */
+public class ServerDataProvidersTest extends ServerTestBase {
 
     @Test
     public void signInStoresTheCredentialsOnlyWhenTheServerAcceptsThem() {

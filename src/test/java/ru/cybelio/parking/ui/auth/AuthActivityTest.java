@@ -28,7 +28,7 @@ import ru.cybelio.parking.ui.fragment.auth.LogInFragment;
 import ru.cybelio.parking.ui.fragment.auth.StartScreenFragment;
 
 /** The sign-in start screen, sign-in, registration and password restore (AuthActivity). */
-public class AuthJobsTest extends ServerTestBase {
+public class AuthActivityTest extends ServerTestBase {
 
     private AuthActivity auth;
 

@@ -38,7 +38,7 @@ import ru.cybelio.parking.di.StorageModule;
 import ru.cybelio.parking.services.storage.LocalStorageService;
 
 /** The beacon scan service and the scan broadcast receivers. */
-public class BeaconJobsTest extends ServerTestBase {
+public class BeaconScanTest extends ServerTestBase {
 
     private static final UUID QA_UUID = UUID.fromString("f7826da6-4fa2-4e98-8024-bc5b71e0893e");
 
