@@ -720,7 +720,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
         drawables.add(getResources().getDrawable(R.drawable.ic_favorite_tab_isactive));
         drawables.add(getResources().getDrawable(R.drawable.ic_favorite_tab));
 
-        state = 0;
+        state = STATE_SEARCH;
         search.addTabs(drawables);
         search.setLogoTextColor(Color.parseColor("#e7e7e7"));
         search.setMenuListener(new SearchBox.MenuListener() {
@@ -746,7 +746,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
                         tabSelected = 0;
                         searchBoxListener.selectTab(tabSelected, "write");
                         presenter.getZones();
-                        state = 2;
+                        state = STATE_SEARCH_KEYBOARD;
                         searchTitle = "Введите номер зоны";
                         search.setHint(searchTitle);
                         search.setLogoText(searchTitle);
@@ -776,7 +776,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
                         tabSelected = 1;
                         searchBoxListener.selectTab(tabSelected, "write");
                         presenter.getMapObjects();
-                        state = 2;
+                        state = STATE_SEARCH_KEYBOARD;
                         searchTitle = "Введите адрес парковки";
                         search.setHint(searchTitle);
                         search.setLogoText(searchTitle);
@@ -803,7 +803,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
                         tabSelected = 2;
                         searchBoxListener.selectTab(tabSelected, "write");
                         presenter.getFavoriteMapObejcts();
-                        state = 2;
+                        state = STATE_SEARCH_KEYBOARD;
                         searchTitle = "Введите избранное";
                         search.setHint(searchTitle);
                         search.setLogoText(searchTitle);
@@ -1148,12 +1148,12 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
                 }
             }
         });
-        state = 2;
+        state = STATE_SEARCH_KEYBOARD;
         // The initial tab is configured without refreshing results. Results come from the *Loaded
         // callbacks and the tab clicks.
         searchBoxListener.selectTab(1, "read");
         if(tabSelected==0) {
-            state = 2;
+            state = STATE_SEARCH_KEYBOARD;
             searchTitle = "Введите номер зоны";
             search.setHint(searchTitle);
             search.setLogoText(searchTitle);
@@ -1174,7 +1174,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
 
             search.setSelectTab(tabSelected);
         }else if(tabSelected==1) {
-            state = 2;
+            state = STATE_SEARCH_KEYBOARD;
             searchTitle = "Введите адрес парковки";
             search.setHint(searchTitle);
             search.setLogoText(searchTitle);
@@ -1193,7 +1193,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
             }
             search.setSelectTab(tabSelected);
         }else if(tabSelected==2){
-            state = 2;
+            state = STATE_SEARCH_KEYBOARD;
             searchTitle = "Введите избранное";
             search.setHint(searchTitle);
             search.setLogoText(searchTitle);
@@ -2277,21 +2277,21 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
 
 
     /**
-     * Back steps state 2 to 1, then 1 to 0 and closes the search. The event is always consumed,
-     * even in state 0.
+     * Back steps STATE_SEARCH_KEYBOARD to STATE_SEARCH_FULL, then to STATE_SEARCH and closes the
+     * search. The event is always consumed, even in STATE_SEARCH.
      */
     @Override
     public boolean onBackButtonPressed() {
 
         search.setVisibility(View.VISIBLE);
-        if (state == 2)
+        if (state == STATE_SEARCH_KEYBOARD)
         {
-            state = 1;
+            state = STATE_SEARCH_FULL;
         }
-        else if (state == 1)
+        else if (state == STATE_SEARCH_FULL)
         {
             search.closeSearchBack();
-            state = 0;
+            state = STATE_SEARCH;
         }
 
         return true;
