@@ -160,7 +160,7 @@ public class ExtendedMap implements GoogleMap {
 
     @Override
     public Polyline getPolylineById(String id) {
-        return polylineManager.getPolylineId(id);
+        return polylineManager.getPolylineById(id);
     }
 
     @Override

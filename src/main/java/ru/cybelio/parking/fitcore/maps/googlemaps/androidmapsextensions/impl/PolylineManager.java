@@ -38,7 +38,7 @@ class PolylineManager extends ShapeManager {
     }
 
     /**
-     * Not made clickable and not tracked, so clearReal, getPolylines, map and getPolylineId never
+     * Not made clickable and not tracked, so clearReal, getPolylines, map and getPolylineById never
      * see it.
      */
     public Polyline addPolylineDirections(PolylineOptions polylineOptions) {
@@ -117,7 +117,7 @@ class PolylineManager extends ShapeManager {
      * Returns the first tracked polyline whose MapObject data has this id, or null if there is
      * none.
      */
-    public Polyline getPolylineId(String id) {
+    public Polyline getPolylineById(String id) {
         List<Polyline> polylines = new ArrayList<>();
         polylines.addAll(getPolylines());
         MapObject mapObject = new MapObject();
