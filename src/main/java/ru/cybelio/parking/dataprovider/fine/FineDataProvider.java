@@ -118,10 +118,10 @@ public class FineDataProvider extends ParkingDataProvider {
                         // getFinesRemote are kept. An empty server list clears every
                         // local fine of my own.
                         if (listUins.size() > 0) {
-                            where = "is_my_fine= '1' and fine.uin not in (" + TextUtils.join(",", placeholders) + ")";
+                            where = FineContract.WHERE_ONLY_MY_FINE + " and fine.uin not in (" + TextUtils.join(",", placeholders) + ")";
                             removeFromLocal(FineContract.CONTENT_URI, where, listUins.toArray(new String[listUins.size()]));
                         } else {
-                            removeFromLocal(FineContract.CONTENT_URI, "is_my_fine= '1'", null);
+                            removeFromLocal(FineContract.CONTENT_URI, FineContract.WHERE_ONLY_MY_FINE, null);
                         }
 
                         if (callback != null)
