@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
@@ -83,12 +82,6 @@ public class QaTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int zones(MainActivity main) {
-        try (Cursor zones = main.getContentResolver().query(ZoneContract.CONTENT_URI, null, null, null, null)) {
-            return zones.getCount();
-        }
-    }
-
     @Test
     public void serversAreListedAddedRemovedAndOneIsSelected() {
         MainActivity main = controller.get();
@@ -112,11 +105,11 @@ public class QaTest extends ServerTestBase {
                 + "\"https:\\/\\/qa-mine.example\"]", prefs.getString("qa_urls", null));
 
         // selecting a server signs out, drops the old server's zones and starts the app's main screen afresh
-        await(() -> zones(main) == 4);
+        await(() -> rows(ZoneContract.CONTENT_URI, "number").size() == 4);
         tapInRow(6, R.id.iv_select);
         assertEquals("https://qa-mine.example", prefs.getString("qa_selected_url", null));
         assertNull(prefs.getString("username", null));
-        assertEquals(0, zones(main));
+        assertEquals(0, rows(ZoneContract.CONTENT_URI, "number").size());
         assertTrue(main.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
