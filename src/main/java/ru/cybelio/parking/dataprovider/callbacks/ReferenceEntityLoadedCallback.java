@@ -24,13 +24,14 @@ public class ReferenceEntityLoadedCallback<T, K> implements EntityLoadedCallback
         return this.referent.get();
     }
 
+    /**
+     * Does nothing here; subclasses act on the result through the referent.
+     */
     @Override
     public void onCompletion(T entity) {
-        onCompletion(entity);
     }
 
     @Override
     public void onError(Error error) {
-        onError(error);
     }
 }
