@@ -49,6 +49,8 @@ public class PagesLocalDataHandler implements LocalDataHandler<List<InfoPage>> {
                 pagesContentValues.add(values);
             }
 
+            // The server's list replaces the stored pages, so pages it no longer has go.
+            context.getContentResolver().delete(contentUri, null, null);
             context.getContentResolver().bulkInsert(contentUri, pagesContentValues.toArray(new ContentValues[pagesContentValues.size()]));
 
 

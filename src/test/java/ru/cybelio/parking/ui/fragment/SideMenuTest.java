@@ -41,6 +41,7 @@ import parkingserver.ParkingServer;
 import ru.cybelio.parking.MainActivity;
 import ru.cybelio.parking.R;
 import ru.cybelio.parking.ServerTestBase;
+import ru.cybelio.parking.provider.pages.PagesContract;
 import ru.cybelio.parking.ui.activity.AuthActivity;
 import ru.cybelio.parking.ui.activity.RefillBalanceActivity;
 import ru.cybelio.parking.ui.fragment.infopages.InfoPagesListFragment;
@@ -226,5 +227,12 @@ public class SideMenuTest extends ServerTestBase {
         assertEquals("Тарифы", main.getSupportActionBar().getTitle());
         assertTrue(shadowOf((WebView) main.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data
                 .contains("<body><h1>Тарифы</h1><p>Зона 101 — 40 ₽ в час, зона 102 — 30 ₽, зона 103 — 20 ₽.</p></body>"));
+
+        // offline, the menu still lists the stored pages
+        server.stop();
+        start(SIGNED_OUT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(SIGNED_OUT, rows(menu(main)));
+        assertEquals(Arrays.asList("Контакты", "Правила парковки", "Сайт городских парковок", "Тарифы"), rows(PagesContract.CONTENT_URI, "title"));
     }
 }

@@ -114,9 +114,8 @@ public class MenuPresenter extends BasePresenter<MenuPresenter.View> {
         }
 
         updatePages();
-        // Stored pages are removed after the local read has been requested and before the remote
-        // fetch. What the view shows next depends on what mPagesObserver reads from the store.
-        pagesDataProvider.removePagesLocal();
+        // Stored pages stay until the server's pages replace them (PagesLocalDataHandler), so
+        // they still show offline.
         pagesDataProvider.getPagesRemote(null);
 
     }
