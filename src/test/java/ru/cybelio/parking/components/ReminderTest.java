@@ -34,6 +34,8 @@ import ru.cybelio.parking.MainActivity;
 import ru.cybelio.parking.R;
 import ru.cybelio.parking.ServerTestBase;
 import ru.cybelio.parking.ui.activity.ProlongDialogActivity;
+import ru.cybelio.parking.ui.fragment.SideMenuTest;
+import ru.cybelio.parking.ui.fragment.parking.ParkingFragment;
 import ru.cybelio.parking.ui.fragment.resrevations.PaymentSucceedFragment;
 import ru.cybelio.parking.ui.fragment.resrevations.ReservationsListFragment;
 
@@ -78,6 +80,13 @@ public class ReminderTest extends ServerTestBase {
         assertTrue(opened.getBooleanExtra(MainActivity.KEY_EXTRA_RESERVATION_NOTIFICATION, false));
         controller.newIntent(opened);
         await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ReservationsListFragment);
+        // with the app closed too; back on the map, a rotation does not open them again
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class, opened).setup();
+        await(() -> started.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ReservationsListFragment);
+        SideMenuTest.click(SideMenuTest.menu(started.get()), "Найти парковку");
+        started.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(started.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ParkingFragment);
 
         notification.actions[0].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
