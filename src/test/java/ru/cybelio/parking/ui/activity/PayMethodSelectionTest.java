@@ -64,6 +64,12 @@ public class PayMethodSelectionTest extends ServerTestBase {
         PayMethodViewModel chosen = shadowOf(activity).getResultIntent().getParcelableExtra(PayMethodSelectionActivity.SELECTED_PAY_METHOD);
         assertEquals("sms", chosen.getMethod());
         assertEquals("+79007654321", chosen.getPhone());
+
+        // below the minimum refill the method pays the minimum and nothing comes from the balance
+        PayMethodSelectionActivity cheap = start(new Intent().putExtra(PayMethodSelectionActivity.PRICE_KEY, 5000.0));
+        await(() -> !text(cheap, R.id.tv_sum).isEmpty());
+        assertEquals("0.0 руб.", text(cheap, R.id.tv_sum_from_balance));
+        assertEquals("100.0 руб.", text(cheap, R.id.tv_sum_remain));
     }
 
     @Test

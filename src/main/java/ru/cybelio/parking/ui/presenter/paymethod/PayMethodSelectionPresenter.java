@@ -66,12 +66,11 @@ public class PayMethodSelectionPresenter extends BasePresenter<PayMethodSelectio
                             double fromMethodInKopeck = priceInKopeck - entity.getBalanceInKopeck();
 
                             // The method's part is raised to the minimum refill, and the
-                            // difference is taken off the balance part, so the two parts still add
-                            // up to the price. For example, price 50000, balance 45000 and minimum
-                            // 10000 turn a method part of 5000 into 10000, with 40000 from the
-                            // app.
+                            // difference is taken off the balance part, which does not go below
+                            // zero. For example, price 50000, balance 45000 and minimum 10000 turn
+                            // a method part of 5000 into 10000, with 40000 from the app.
                             if(fromMethodInKopeck < minimumRefillSumm){
-                                fromAppInKopeck = fromAppInKopeck - (minimumRefillSumm - fromMethodInKopeck);
+                                fromAppInKopeck = Math.max(0, fromAppInKopeck - (minimumRefillSumm - fromMethodInKopeck));
                                 fromMethodInKopeck = minimumRefillSumm;
                             }
 
