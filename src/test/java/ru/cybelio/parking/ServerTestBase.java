@@ -12,6 +12,8 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -110,6 +112,13 @@ public abstract class ServerTestBase {
         }
         Collections.sort(values);
         return values;
+    }
+
+    /** The replacement server's data, for a test to change before the app asks for it. */
+    protected ObjectNode serverData() throws ReflectiveOperationException {
+        java.lang.reflect.Field db = ParkingServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return (ObjectNode) db.get(server);
     }
 
     /** Stores the seed account's credentials as a successful sign-in does. */

@@ -37,7 +37,6 @@ import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import parkingserver.ParkingServer;
 import ru.cybelio.parking.MainActivity;
 import ru.cybelio.parking.R;
 import ru.cybelio.parking.ServerTestBase;
@@ -185,9 +184,7 @@ public class SideMenuTest extends ServerTestBase {
 
     @Test
     public void severalContactPhonesAreOfferedToChooseFrom() throws Exception {
-        java.lang.reflect.Field db = ParkingServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        ((ObjectNode) ((ObjectNode) db.get(server)).get("config").get("contacts")).put("phone", "+74922000000,+74922111111");
+        ((ObjectNode) serverData().get("config").get("contacts")).put("phone", "+74922000000,+74922111111");
         start(SIGNED_OUT);
 
         call(() -> ShadowDialog.getLatestDialog() != null);

@@ -22,6 +22,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.Polyline;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -135,7 +136,8 @@ public class ParkingMapTest extends ParkingScreenTestBase {
     }
 
     @Test
-    public void theInfoSheetShowsTheParkingAndTheParkomat() {
+    public void theInfoSheetShowsTheParkingAndTheParkomat() throws ReflectiveOperationException {
+        ((ObjectNode) serverData().get("zones").get(2)).put("description", ""); // zone 103
         deviceAt(56.123, 40.416); // 556 m south of parking 3
         start();
         showAllMarkers(map);
@@ -151,6 +153,10 @@ public class ParkingMapTest extends ParkingScreenTestBase {
         tap(markerAt(PARKOMAT_8));
         assertEquals("Паркомат № 1003", sheetText(R.id.title_text));
         assertEquals("Вокзальная ул., 4", sheetText(R.id.address_text));
+
+        // parking 4's zone has no description: the parking's own is shown
+        tap(markerAt(new LatLng(56.1215, 40.4015)));
+        assertEquals("Парковка у вокзала", sheetText(R.id.description_text));
     }
 
     @Test

@@ -532,9 +532,8 @@ public class ParkingInfoFragment extends BaseMvpFragment<ParkingInfoPresenter.Vi
     }
 
     /**
-     * The text is shown when the zone is valid and has a description, or when mapObject has its
-     * own description. In both cases the zone's description is shown if present, otherwise a fixed
-     * fallback text. In any other case the view is hidden.
+     * Shows the zone's description when the zone is valid and has one, otherwise mapObject's own
+     * description if it has one. In any other case the view is hidden.
      */
     protected void setDescriptionText() {
         if (tvDescription != null) {
@@ -547,8 +546,8 @@ public class ParkingInfoFragment extends BaseMvpFragment<ParkingInfoPresenter.Vi
                 }
                 tvDescription.setVisibility(View.VISIBLE);
             } else if (!TextUtils.isEmpty(this.mapObject.getDescription())) {
-                if (zone != null && zone.getDescription() != null) {
-                    tvDescription.setText(zone.getDescription());
+                if (this.mapObject.getDescription() != null) {
+                    tvDescription.setText(this.mapObject.getDescription());
                 } else {
                     tvDescription.setText("\u0414\u043e\u043f\u043e\u043b\u043d\u0438\u0442\u0435\u043b\u044c\u043d\u0430\u044f \u0438\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f \u043e\u0442\u0441\u0443\u0442\u0441\u0442\u0432\u0443\u0435\u0442");
                 }
