@@ -287,6 +287,7 @@ public class Location implements Parcelable {
                 currentType = type;
             } else {
                 type = TYPE_UNKNOWN;
+                currentType = type;
             }
             return type;
         }

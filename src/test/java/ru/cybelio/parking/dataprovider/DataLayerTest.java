@@ -41,9 +41,11 @@ import ru.cybelio.parking.dataprovider.payment.PaymentLocalDataHandler;
 import ru.cybelio.parking.dataprovider.reservation.ReservationsCursorHandler;
 import ru.cybelio.parking.dataprovider.reservation.ReservationsLoader;
 import ru.cybelio.parking.dataprovider.reservation.ReservationsLocalDataHandler;
+import ru.cybelio.parking.dataprovider.ListResultHandler;
 import ru.cybelio.parking.domain.GatedparkingCost;
 import ru.cybelio.parking.domain.GatedparkingPayment;
 import ru.cybelio.parking.domain.InfoPage;
+import ru.cybelio.parking.domain.Location;
 import ru.cybelio.parking.domain.MapObject;
 import ru.cybelio.parking.domain.PageBlock;
 import ru.cybelio.parking.domain.PayResult;
@@ -108,6 +110,11 @@ public class DataLayerTest extends ServerTestBase {
         assertEquals("15000 60000", paid.getPaymentSum() + " " + paid.getBalance());
         PayResult fine = object("PUT", "/api/2.23/accounts/me/fines/pay", "{\"uin\":\"18810033250000000021\",\"method\":\"card\"}", null, PayResult.class);
         assertTrue(fine.getPaymentUrl(), fine.getPaymentUrl().startsWith(server.getUrl() + "/billing/pay/"));
+
+        // a shape of another type after a polygon is read with all its points
+        List<Location> shapes = new ListResultHandler<>(Location.class).handleResult("[{\"type\":\"Polygon\",\"coordinates\":"
+                + "[[[40.4,56.13],[40.402,56.13],[40.4,56.13]]]},{\"type\":\"MultiPoint\",\"coordinates\":[[40.4,56.13],[40.5,56.2]]}]");
+        assertEquals(2, shapes.get(1).getCoordinates().size());
     }
 
     @Test
