@@ -157,6 +157,10 @@ public class ParkingMapTest extends ParkingScreenTestBase {
         // parking 4's zone has no description: the parking's own is shown
         tap(markerAt(new LatLng(56.1215, 40.4015)));
         assertEquals("Парковка у вокзала", sheetText(R.id.description_text));
+
+        // the nearest parking's button selects parking 3
+        click(R.id.btn_find_nearest_parking);
+        assertEquals("Соборная площадь, 1", sheetText(R.id.address_text));
     }
 
     @Test

@@ -226,6 +226,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
         radioButtonCityOne = (RadioButton) view.findViewById(R.id.radio_button_city_one);
         radioButtonCityTwo = (RadioButton) view.findViewById(R.id.radio_button_city_two);
         btnMyLocation = view.findViewById(R.id.btn_my_location);
+        btnFindNearestParking = view.findViewById(R.id.btn_find_nearest_parking);
         view.findViewById(R.id.btn_parking_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,6 +274,7 @@ public class DemoFragment extends MapExtBaseFragment implements ParkingMapPresen
 
         btnMyLocation.setOnClickListener(btnMyLocationClickListener);
         btnTraffic.setOnClickListener(btnTrafficClickListener);
+        btnFindNearestParking.setOnClickListener(btnFindNearestParkingClickListener);
 
 
     }
