@@ -37,7 +37,8 @@ public class RefillPresenter extends BasePresenter<RefillPresenter.View> {
     }
 
     public void getAccount() {
-        if (isViewAttached()) {
+        // Once an account has reached the view no reload hides a progress, so none is shown.
+        if (isViewAttached() && !accountLoaded) {
             getView().showProgress();
         }
         // The local copy goes to the view first. The remote refresh has no callback, so its result
@@ -47,7 +48,8 @@ public class RefillPresenter extends BasePresenter<RefillPresenter.View> {
     }
 
     public void getConfig() {
-        if (isViewAttached()) {
+        // Same rule as getAccount, with configLoaded.
+        if (isViewAttached() && !configLoaded) {
             getView().showProgress();
         }
         updateConfig();
