@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -94,8 +95,12 @@ public class ReminderTest extends ServerTestBase {
 
         // "Продлить": an hour more, and the reminder 15 minutes before the new end
         notification.actions[1].actionIntent.send();
-        ProlongDialogActivity prolong = Robolectric.buildActivity(ProlongDialogActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<ProlongDialogActivity> prolonging = Robolectric.buildActivity(ProlongDialogActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        // turning the phone does not extend it once more
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        ProlongDialogActivity prolong = prolonging.configurationChange(landscape).get();
         TextView status = prolong.findViewById(R.id.tv_status);
         await(() -> status.getVisibility() == View.VISIBLE);
         assertEquals("Парковка продлена на 1 час. \nНапомним Вам за 15 минут!", status.getText().toString());
