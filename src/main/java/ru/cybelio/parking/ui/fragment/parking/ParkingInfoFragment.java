@@ -546,11 +546,7 @@ public class ParkingInfoFragment extends BaseMvpFragment<ParkingInfoPresenter.Vi
                 }
                 tvDescription.setVisibility(View.VISIBLE);
             } else if (!TextUtils.isEmpty(this.mapObject.getDescription())) {
-                if (this.mapObject.getDescription() != null) {
-                    tvDescription.setText(this.mapObject.getDescription());
-                } else {
-                    tvDescription.setText("\u0414\u043e\u043f\u043e\u043b\u043d\u0438\u0442\u0435\u043b\u044c\u043d\u0430\u044f \u0438\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f \u043e\u0442\u0441\u0443\u0442\u0441\u0442\u0432\u0443\u0435\u0442");
-                }
+                tvDescription.setText(this.mapObject.getDescription());
                 tvDescription.setVisibility(View.VISIBLE);
             } else {
                 tvDescription.setVisibility(View.GONE);
